@@ -1,0 +1,23 @@
+package com.garmelio.kolesov.newplasticinecity;
+
+import android.view.View;
+
+class HyperLinkClickListener implements android.view.View.OnClickListener {
+
+	final KMUIhyperLinkPreference preference;
+
+	
+	HyperLinkClickListener(KMUIhyperLinkPreference kmuihyperlinkpreference) {
+		super();
+		preference = kmuihyperlinkpreference;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Storing the current millisecond time gives each click a distinct value, so the stored
+		// preference always changes.
+		preference.persistString(""+System.currentTimeMillis());
+		
+	}
+	
+}

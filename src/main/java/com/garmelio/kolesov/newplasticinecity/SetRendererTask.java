@@ -1,0 +1,21 @@
+package com.garmelio.kolesov.newplasticinecity;
+
+import android.opengl.GLSurfaceView;
+
+/**
+ * Deferred setRenderer call. On replay it goes through the engine so rendererSet becomes true.
+ */
+class SetRendererTask implements Runnable {
+    final PlasticineEngine2 engine;
+    final GLSurfaceView.Renderer renderer;
+
+    SetRendererTask(PlasticineEngine2 engine, GLSurfaceView.Renderer renderer) {
+        this.engine = engine;
+        this.renderer = renderer;
+    }
+
+    @Override
+    public void run() {
+        engine.setRenderer(renderer);
+    }
+}
