@@ -16,9 +16,10 @@ class EngineGlView extends GLSurfaceView {
         this.engine = engine;
     }
 
-    // Draws onto the wallpaper engine's surface instead of the view's own.
+    // Draws onto the wallpaper engine's surface instead of the view's own. GLSurfaceView's
+    // constructor asks for the holder before engine is assigned; that first call gets the view's own.
     @Override
     public SurfaceHolder getHolder() {
-        return engine.getSurfaceHolder();
+        return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
 }

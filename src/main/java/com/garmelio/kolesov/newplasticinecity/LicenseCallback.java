@@ -26,9 +26,9 @@ class LicenseCallback implements LicenseCheckerCallback {
 			return;
 		
 		if (!owner.licenseStatus.equals("dfsafdf34234")) {
+			owner.licenseStatus = "dfsafdf34234";
 			owner.saveState();
 		}
-		owner.licenseStatus = "dfsafdf34234";
 		
 	}
 
@@ -45,9 +45,10 @@ class LicenseCallback implements LicenseCheckerCallback {
 		}
 		
 		if (i==561) {
-			if (!owner.licenseStatus.equals("dfsafds34234"))
+			if (!owner.licenseStatus.equals("dfsafds34234")) {
+				owner.licenseStatus = "dfsafds34234";
 				owner.saveState();
-			owner.licenseStatus = "dfsafds34234";
+			}
 		}
 		
 	}

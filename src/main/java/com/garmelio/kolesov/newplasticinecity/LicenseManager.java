@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 /**
  * Runs the Play licensing check and keeps its status string in the
@@ -37,7 +38,7 @@ public class LicenseManager {
 
 		callback = new LicenseCallback(this);
 
-		checker = new LicenseChecker(context, new com.a.a.a.a.t(context,
+		checker = new LicenseChecker(context, new ServerManagedPolicy(context,
 				new AESObfuscator(salt, context.getPackageName(), deviceId)),
 				"YOUR_BASE64_PUBLIC_KEY");
 
