@@ -90,9 +90,7 @@ public class LauncherScreenTest {
 		assertTrue(settings.getBoolean("SoundsOnOf", false));
 		assertTrue((Boolean) ReflectionHelpers.getField(host.engine.scene, "vHasDedlAudio"));
 		assertTrue((Boolean) ReflectionHelpers.getField(host.engine.scene, "vHasUtanAudio"));
-		GlRecorder.clear();
-		host.frames(1);
-		assertEquals(1, GlRecorder.of("tv_1a").size());
+		assertEquals(1, host.drawsOf("tv_1a"));
 	}
 
 	@Test

@@ -34,26 +34,20 @@ public class SettingsScreenTest {
 		screen = Robolectric.buildActivity(NewPlasticineCitySettings.class).setup().get();
 	}
 
-	private int drawsOf(String drawable) {
-		GlRecorder.clear();
-		host.frames(1);
-		return GlRecorder.of(drawable).size();
-	}
-
 	@Test
 	public void changesReachTheRunningWallpaperListsShowTheirChoiceAndTheClockGetsAnHourlyTimer() {
 		ListPreference timeOfDay = (ListPreference) screen.findPreference("TimeOfDay");
 		timeOfDay.setValue("4");
 		assertEquals("Night", timeOfDay.getSummary());
-		assertEquals(1, drawsOf("nightlight_cafe"));
+		assertEquals(1, host.drawsOf("nightlight_cafe"));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
 		assertNull(alarms.getNextScheduledAlarm());
 
 		((ListPreference) screen.findPreference("TVMode")).setValue("3");
-		assertEquals(1, drawsOf("tv_3a"));
+		assertEquals(1, host.drawsOf("tv_3a"));
 		((CheckBoxPreference) screen.findPreference("TaxiOnOf")).setChecked(false);
 		host.engine.scene.update();
-		assertEquals(0, drawsOf("taxi"));
+		assertEquals(0, host.drawsOf("taxi"));
 
 		long now = System.currentTimeMillis();
 		timeOfDay.setValue("0");

@@ -64,6 +64,13 @@ final class WallpaperHost {
 		return this;
 	}
 
+	/** Draws one frame and counts the draws of this drawable's texture. */
+	int drawsOf(String drawable) {
+		GlRecorder.clear();
+		frames(1);
+		return GlRecorder.of(drawable).size();
+	}
+
 	void touch(int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		engine.onTouchEvent(event);

@@ -27,21 +27,15 @@ public class WeatherAndTvTest {
 		settings = host.service.getSharedPreferences("NewPlasticineCitySettings", 0);
 	}
 
-	private int drawsOf(String drawable) {
-		GlRecorder.clear();
-		host.frames(1);
-		return GlRecorder.of(drawable).size();
-	}
-
 	@Test
 	public void fixedWeatherTakesTheRainSetting() throws Exception {
 		settings.edit().putString("WeatherMode", "0").putString("Rain", "3").commit();
 		host.surface(1080, 1920);
-		int heavy = drawsOf("sky_drop");
+		int heavy = host.drawsOf("sky_drop");
 		settings.edit().putString("Rain", "1").commit();
-		int light = drawsOf("sky_drop");
+		int light = host.drawsOf("sky_drop");
 		settings.edit().putString("Rain", "0").commit();
-		assertEquals(0, drawsOf("sky_drop"));
+		assertEquals(0, host.drawsOf("sky_drop"));
 		assertTrue(heavy > light && light > 0);
 	}
 
@@ -49,15 +43,15 @@ public class WeatherAndTvTest {
 	public void randomWeatherIsRolledAtEachSurfaceCreationAndIgnoresRain() throws Exception {
 		settings.edit().putString("WeatherMode", "1").commit();
 		host.surface(1080, 1920);
-		int drops = drawsOf("sky_drop");
+		int drops = host.drawsOf("sky_drop");
 		settings.edit().putString("Rain", drops == 0 ? "3" : "0").commit();
-		assertEquals(drops, drawsOf("sky_drop"));
+		assertEquals(drops, host.drawsOf("sky_drop"));
 
-		int clouds = drawsOf("sky_cloud");
+		int clouds = host.drawsOf("sky_cloud");
 		boolean rerolled = false;
 		for (int i = 0; i < 20 && !rerolled; i++) {
 			host.engine.scene.onSurfaceCreated(null, null);
-			rerolled = drawsOf("sky_cloud") != clouds;
+			rerolled = host.drawsOf("sky_cloud") != clouds;
 		}
 		assertTrue(rerolled);
 	}
@@ -65,17 +59,17 @@ public class WeatherAndTvTest {
 	@Test
 	public void tvModeChoosesTheProgrammeWhosePictureChangesOverTime() throws Exception {
 		host.surface(1080, 1920).playThreads();
-		assertEquals(1, drawsOf("tv_1a"));
+		assertEquals(1, host.drawsOf("tv_1a"));
 		settings.edit().putString("TVMode", "0").commit();
-		assertEquals(0, drawsOf("tv_1a") + drawsOf("tv_2a") + drawsOf("tv_3a"));
+		assertEquals(0, host.drawsOf("tv_1a") + host.drawsOf("tv_2a") + host.drawsOf("tv_3a"));
 		settings.edit().putString("TVMode", "3").commit();
-		assertEquals(1, drawsOf("tv_3a"));
+		assertEquals(1, host.drawsOf("tv_3a"));
 		for (int i = 0; i < 60; i++) {
 			host.engine.scene.updateSkyAndWeather();
 		}
-		assertEquals(1, drawsOf("tv_3b"));
+		assertEquals(1, host.drawsOf("tv_3b"));
 		settings.edit().putString("TVMode", "2").putString("TimeOfDay", "4").commit();
-		assertEquals(1, drawsOf("tv_2b"));
+		assertEquals(1, host.drawsOf("tv_2b"));
 		assertTrue(GlRecorder.of("tv_2b").get(0).fragment.contains("vec4(0.5, 0.5, 0.5, 1.0)"));
 	}
 
@@ -83,18 +77,18 @@ public class WeatherAndTvTest {
 	public void drawThreadMovesWeatherOnlyWhileVisible() throws Exception {
 		settings.edit().putString("WeatherMode", "0").putString("Rain", "2").commit();
 		host.surface(1080, 1920);
-		drawsOf("sky_drop");
+		host.drawsOf("sky_drop");
 		float[] drop = GlRecorder.of("sky_drop").get(0).mvp;
 		Thread.sleep(200);
-		drawsOf("sky_drop");
+		host.drawsOf("sky_drop");
 		assertTrue(GlRecorder.of("sky_drop").get(0).mvp[13] != drop[13]);
 
 		host.playThreads();
 		host.engine.onVisibilityChanged(false);
-		drawsOf("sky_drop");
+		host.drawsOf("sky_drop");
 		drop = GlRecorder.of("sky_drop").get(0).mvp;
 		host.engine.scene.updateSkyAndWeather();
-		drawsOf("sky_drop");
+		host.drawsOf("sky_drop");
 		assertEquals(drop[13], GlRecorder.of("sky_drop").get(0).mvp[13], 0);
 	}
 }
