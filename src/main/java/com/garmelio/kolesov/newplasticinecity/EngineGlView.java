@@ -17,7 +17,8 @@ class EngineGlView extends GLSurfaceView {
     }
 
     // Draws onto the wallpaper engine's surface instead of the view's own. GLSurfaceView's
-    // constructor asks for the holder before engine is assigned; that first call gets the view's own.
+    // constructor asks for the holder before engine is assigned; that one call gets the view's
+    // own.
     @Override
     public SurfaceHolder getHolder() {
         return engine == null ? super.getHolder() : engine.getSurfaceHolder();

@@ -175,10 +175,11 @@ public class WallpaperTest {
 	public void timeOfDayFixesDayOrNightOrHandsThemToTheClock() throws Exception {
 		host.surface(1080, 1920).playThreads();
 		settings.edit().putString("TimeOfDay", "4").commit();
+		steps(1);
 		frame();
 		assertEquals(1, GlRecorder.of("nightlight_cafe").size());
 		assertTrue(GlRecorder.of("road").get(0).fragment.contains("0.5, 0.5, 0.5"));
-		assertTrue(GlRecorder.of("taxi").isEmpty() || GlRecorder.of("taxi").get(0).fragment.contains("0.5, 0.5, 0.5"));
+		assertTrue(GlRecorder.of("taxi").get(0).fragment.contains("0.5, 0.5, 0.5"));
 		assertTrue(GlRecorder.of("nightlight_cafe").get(0).fragment.contains("vec4(1.0,1.0,1.0,1)"));
 
 		settings.edit().putString("TimeOfDay", "2").commit();
