@@ -18,6 +18,7 @@ public class Axle
 	public Axle(float ox,float x,float y,float z,float sizeX,float sizeY,int texture,int type)
 	{
 		variant=type;
+		offsetX=ox;
 		// 5/14 is about 0.357, so spanX is about 0.536 and spanY is 0.357*0.05*0.357, about
 		// 0.0064.
 		float fractionX=toUnits(5);

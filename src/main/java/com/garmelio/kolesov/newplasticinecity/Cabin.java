@@ -23,6 +23,7 @@ public class Cabin
 
 	public Cabin(float ox,float x,float y,float z,float sizeX,float sizeY)
 	{
+		offsetX=ox;
 		modelOne=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
 		modelTwo=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
 		modelThree=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);

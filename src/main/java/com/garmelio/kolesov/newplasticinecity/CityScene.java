@@ -9,8 +9,8 @@ import android.content.res.Resources;
 public class CityScene {
 
     /**
-     * Static, so every CityScene shares these sources. Each constructor call rebuilds them and
-     * resets activeShader to the day shader for all instances.
+     * Static, so every CityScene shares these sources, and each constructor call rebuilds them.
+     * activeShader below is each scene's own.
      */
     private static String vertexShader;
     private static String fragmentShader;
@@ -23,7 +23,7 @@ public class CityScene {
      * Holds the fragment source currently handed to the dimmable objects. It always refers to
      * dayShader or dimShader, and applyShaders reads it.
      */
-    private static String activeShader;
+    private String activeShader;
     private static String standardShader;
 
     /**

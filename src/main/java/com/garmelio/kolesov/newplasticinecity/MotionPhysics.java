@@ -81,9 +81,8 @@ public class MotionPhysics {
 		float step;
 		float timeDelta;
 
-		// The long division truncates before the float conversion, so the result is only 0 (fewer
-		// than steps ms elapsed) or the full velocity. steps must not be 0.
-		timeDelta = (current - lastTime) / steps;
+		// A frame shorter than a step moves by its share of the velocity. steps must not be 0.
+		timeDelta = (float) (current - lastTime) / steps;
 
 		if (timeDelta > 1.1f)
 			step = velocity;
@@ -312,7 +311,7 @@ public class MotionPhysics {
 			keyframeIndex = 0;
 			positionX = 0;
 			positionY = 0;
-			positionY = 0;
+			positionP = 0;
 		}
 	}
 

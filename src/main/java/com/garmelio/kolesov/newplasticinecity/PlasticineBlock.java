@@ -20,15 +20,15 @@ public class PlasticineBlock {
 
     public PlasticineBlock(float x, float y, float z, float w, float h, float d, int num1, int num2)
     {
-        // All five parts share the same dimensions w, h and d. They differ only in texture and
-        // placement.
+        // The arguments run as in the other sprites: an unused first one, the position y, z, w and
+        // the size h by d. All five parts share that size and differ only in texture and placement.
         outerPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         lowerPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         centerPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         upperPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         edgePart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 
-        setPosition(0.0f, 0.0f, w);
+        setPosition(y, z, w);
     }
 
     public void setPosition(float x, float y, float z)

@@ -57,6 +57,7 @@ class PlasticineEngine extends PlasticineEngine2
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		if (scene != null) {
 		}
 		// After destroy, the touch, visibility and preference handlers see null and do nothing.

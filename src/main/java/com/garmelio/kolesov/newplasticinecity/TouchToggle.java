@@ -17,6 +17,7 @@ public class TouchToggle
 	private float offsetX;
 	public TouchToggle(float ox,float x,float y,float z,float sizeX,float sizeY,int texture,int type)
 	{
+		offsetX=ox;
 		model=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
 		setPosition(x,y,z);
 	}

@@ -118,7 +118,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	/**
 	 * Creates a new player on each call, and the field keeps only the latest one. Playback starts
 	 * in onPrepared and the player is released in onCompletion. If setDataSource throws, the
-	 * method returns before prepareAsync, so nothing plays.
+	 * player is released and the method returns before prepareAsync, so nothing plays.
 	 */
 	private void playSound(String soundFile)
 	{
@@ -135,15 +135,19 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 				mediaPlayer.setDataSource(context, myUri1);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
 				return;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
 				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mediaPlayer.release();
 				return;
 			}
 			mediaPlayer.prepareAsync();  // prepare async to not block main thread

@@ -19,6 +19,7 @@ public class VehicleBody
 	public VehicleBody(float ox,float x,float y,float z,float sizeX,float sizeY,int texture,int type)
 	{
 		layout=type;
+		originX=ox;
 		offsetX=0;
 		offsetY=0;
 		offsetZ=0;
@@ -30,7 +31,7 @@ public class VehicleBody
 
 		mainShape=new ClayPiece(0,0,0,sizeX,sizeY,1,0,0,1,1,1,1,1);
 		
-		if(layout==1)
+		if(layout==1||layout==2)
 			secondPart=new ClayPiece(0,0,0,sizeX,sizeY,1,0,0,1,1,1,1,1);
 		
 		setPosition(x, y, z);

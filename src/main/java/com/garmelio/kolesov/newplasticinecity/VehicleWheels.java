@@ -28,6 +28,7 @@ public class VehicleWheels {
 		else
 			kY=2;
 
+		originX=ox;
 		offsetX=0;
 		offsetY=0;
 		offsetZ=0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.opengl.Matrix;
 import android.os.SystemClock;
 
 import org.junit.Test;
@@ -15,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 /**
- * The rules the jobs rest on: keyframed and free motion, touch timing, change tracking, the clock
- * and the licence callback's codes.
+ * The rules the jobs rest on: keyframed and free motion, where the pieces draw, touch timing, change
+ * tracking, the clock and the licence callback's codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -79,6 +80,45 @@ public class RulesTest {
 			step(spin);
 		}
 		assertEquals(0, spin.getPositionP(), 0);
+
+		MotionPhysics slow = new MotionPhysics(0, 0, 0, 0);
+		slow.setVelocities(0, 0.002f, 0, 0, 50, 0);
+		slow.setLimits(0, 1, 0);
+		step(slow);
+		SystemClock.sleep(16);
+		slow.update(0);
+		assertEquals(0.002f + 0.002f * 16 / 50, slow.getPositionY(), 1e-6);
+	}
+
+	@Test
+	public void piecesDrawAtTheirPositionLessTheirOffset() {
+		Camera camera = new Camera(0, 0, 5);
+		CameraParams light = new CameraParams(0, 0, 5);
+		float[] view = new float[16];
+		float[] model = new float[16];
+		new Axle(1, 3, 2, 0, 1, 1, 0, 1).draw(camera, light, view, view, view, view, model, false);
+		assertEquals(2, model[12], 0);
+		TouchToggle toggle = new TouchToggle(1, 3, 2, 0, 1, 1, 0, 1);
+		toggle.setToggled(true);
+		toggle.draw(camera, light, view, view, view, view, model, false);
+		assertEquals(2, model[12], 0);
+		new Cabin(1, 3, 2, 0, 1, 1).draw(camera, light, view, view, view, view, model, false);
+		assertEquals(2, model[12], 0);
+
+		Matrix.setIdentityM(model, 0);
+		new VehicleWheels(1, 3, 2, 0, 1, 1, 0, 1, null).draw(camera, light, view, view, view, view, model);
+		assertEquals(2, model[12], 0);
+		VehicleBody body = new VehicleBody(1, 3, 2, 0, 1, 1, 0, 2);
+		body.setTextures(1, 2);
+		body.loadShaders("v", "f", "s");
+		Matrix.setIdentityM(model, 0);
+		body.draw(camera, light, view, view, view, view, model);
+		assertEquals(2, model[12], 0);
+
+		new PlasticineBlock(0, 1, 2, 3, 2, 4, 0, 1).draw(camera, light, view, view, view, view, model);
+		assertEquals(1 + 4.87f, model[12], 1e-6);
+		assertEquals(2 + 0.9f, model[13], 1e-6);
+		assertEquals(3, model[14], 0);
 	}
 
 	@Test
