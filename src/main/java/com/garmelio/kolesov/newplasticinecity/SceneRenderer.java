@@ -3,6 +3,7 @@ package com.garmelio.kolesov.newplasticinecity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 import android.opengl.Matrix;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Renderer for the city wallpaper. Depth testing is off, so draw order alone decides what covers
  * what.
  */
-public class SceneRenderer implements SceneRenderer2 {
+public class SceneRenderer implements GLSurfaceView.Renderer {
     public Resources resources;
     private int drawMode;
     private MotionPhysics routeA;
