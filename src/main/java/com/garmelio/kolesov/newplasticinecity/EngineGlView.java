@@ -9,9 +9,9 @@ import android.view.SurfaceHolder;
  * surface.
  */
 class EngineGlView extends GLSurfaceView {
-    final PlasticineEngine2 engine;
+    final GlEngine engine;
 
-    EngineGlView(PlasticineEngine2 engine, Context context) {
+    EngineGlView(GlEngine engine, Context context) {
         super(context);
         this.engine = engine;
     }

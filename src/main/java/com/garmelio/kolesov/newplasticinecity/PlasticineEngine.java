@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  * Live wallpaper engine that feeds a GL renderer. It copies stored preferences, scroll offsets,
  * touches and visibility into the scene.
  */
-class PlasticineEngine extends PlasticineEngine2
+class PlasticineEngine extends GlEngine
 		implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 	SceneRenderer scene;

@@ -5,10 +5,10 @@ package com.garmelio.kolesov.newplasticinecity;
  * exists.
  */
 class SetEglVersionTask implements Runnable {
-    final PlasticineEngine2 engine;
+    final GlEngine engine;
     final int version;
 
-    SetEglVersionTask(PlasticineEngine2 engine, int version) {
+    SetEglVersionTask(GlEngine engine, int version) {
         this.engine = engine;
         this.version = version;
     }

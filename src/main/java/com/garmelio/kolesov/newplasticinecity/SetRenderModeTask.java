@@ -4,10 +4,10 @@ package com.garmelio.kolesov.newplasticinecity;
  * Deferred setRenderMode call. On replay it applies to the view directly.
  */
 class SetRenderModeTask implements Runnable {
-    final PlasticineEngine2 engine;
+    final GlEngine engine;
     final int renderMode;
 
-    SetRenderModeTask(PlasticineEngine2 engine, int renderMode) {
+    SetRenderModeTask(GlEngine engine, int renderMode) {
         this.engine = engine;
         this.renderMode = renderMode;
     }

@@ -6,10 +6,10 @@ import android.opengl.GLSurfaceView;
  * Deferred setRenderer call. On replay it goes through the engine so rendererSet becomes true.
  */
 class SetRendererTask implements Runnable {
-    final PlasticineEngine2 engine;
+    final GlEngine engine;
     final GLSurfaceView.Renderer renderer;
 
-    SetRendererTask(PlasticineEngine2 engine, GLSurfaceView.Renderer renderer) {
+    SetRendererTask(GlEngine engine, GLSurfaceView.Renderer renderer) {
         this.engine = engine;
         this.renderer = renderer;
     }

@@ -7,13 +7,13 @@ import android.view.SurfaceHolder;
  * replay they go back through onSurfaceChanged.
  */
 class SurfaceChangedTask implements Runnable {
-    final PlasticineEngine2 engine;
+    final GlEngine engine;
     final SurfaceHolder holder;
     final int format;
     final int width;
     final int height;
 
-    SurfaceChangedTask(PlasticineEngine2 engine, SurfaceHolder holder, int format, int width, int height) {
+    SurfaceChangedTask(GlEngine engine, SurfaceHolder holder, int format, int width, int height) {
         this.engine = engine;
         this.holder = holder;
         this.format = format;

@@ -11,7 +11,7 @@ import java.util.List;
  * Wallpaper engine that hosts a GLSurfaceView. Calls arriving before the surface exists are queued
  * and replayed in order.
  */
-public class PlasticineEngine2 extends WallpaperService.Engine{
+public class GlEngine extends WallpaperService.Engine {
     private int renderMode;
     private boolean rendererSet;
 
@@ -22,9 +22,9 @@ public class PlasticineEngine2 extends WallpaperService.Engine{
     private Object lock = new Object();
     GLSurfaceView glView = null;
     // Calls made before the GL view exists; replayed once the surface is created.
-    private List pendingActions = new ArrayList();
+    private List<Runnable> pendingActions = new ArrayList<>();
 
-    public PlasticineEngine2(PlasticineWallpaperService service) {
+    public GlEngine(PlasticineWallpaperService service) {
         // Engine is an inner class of WallpaperService, so it must be constructed through the
         // service instance.
         service.super();
@@ -84,8 +84,8 @@ public class PlasticineEngine2 extends WallpaperService.Engine{
                 // Replayed tasks call back into this engine. The lock is reentrant and glView is
                 // now set, so each call takes the direct path in its original order. This keeps
                 // the EGL version ahead of setRenderer, as GLSurfaceView requires.
-                for (Object action : pendingActions) {
-                    ((Runnable) action).run();
+                for (Runnable action : pendingActions) {
+                    action.run();
                 }
                 pendingActions.clear();
             }
