@@ -1,6 +1,8 @@
 package com.garmelio.kolesov.newplasticinecity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -31,11 +33,11 @@ class PlasticineEngine extends GlEngine
 		setEglContextVersion(2);
 
 		setRenderer(scene);
-		setRenderMode(1);
+		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
 		prefs = city.getSharedPreferences(
 				"NewPlasticineCitySettings",
-				0);
+				Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// Applies every stored setting once before any change arrives. The scene must already
 		// exist here, since the handler does nothing while it is null.
@@ -58,8 +60,6 @@ class PlasticineEngine extends GlEngine
 	public void onDestroy() {
 		super.onDestroy();
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
-		if (scene != null) {
-		}
 		// After destroy, the touch, visibility and preference handlers see null and do nothing.
 		scene = null;
 	}
