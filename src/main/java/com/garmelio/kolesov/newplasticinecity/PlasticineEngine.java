@@ -81,7 +81,7 @@ class PlasticineEngine extends GlEngine
 				scene.applySetting(0, sharedPreferences.getString("TimeOfDay", "0"));
 			}
 			// Weather mode has to be applied before Rain, because the renderer drops the Rain
-			// setting unless the scene type is 0.
+			// setting unless the weather mode is 0.
 			if (sharedPreferences.contains("WeatherMode")) {
 				scene.applySetting(14, sharedPreferences.getString("WeatherMode", "0"));
 			}
@@ -149,7 +149,7 @@ class PlasticineEngine extends GlEngine
 			scene.onTouch(event);
 			// Drag scrolling only runs when the offset step from onOffsetsChanged is not above
 			// zero. Otherwise the launcher offsets drive the scroll.
-			if (!(scene.offsetY > 0.0f)) {
+			if (!(scene.offsetStep > 0.0f)) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Each move is measured from this press rather than from the previous move, so
 					// rounding does not build up.

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class SceneRenderer implements GLSurfaceView.Renderer {
     public Resources resources;
     private int drawMode;
-    private MotionPhysics routeA;
+    private MotionPhysics redCarRoute;
     public float density;
     private float[] mMMatrix, mVMatrix, mMVMatrix, mMVPMatrix, mPMatrix, mVPMatrix;
     private Camera camera;
@@ -27,18 +27,18 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     private LicenseManager frontLayer;
     private Sky sky;
     private SceneController sceneController;
-    private MotionPhysics routeF;
-    private MotionPhysics routeT;
-    private MotionPhysics routeP;
-    private MotionPhysics routeR;
-    private MotionPhysics routeM;
+    private MotionPhysics blueTruckRoute;
+    private MotionPhysics taxiRoute;
+    private MotionPhysics policeCarRoute;
+    private MotionPhysics iceCreamTruckRoute;
+    private MotionPhysics metroWagonRoute;
     public MotionEvent lastTouchEvent;
-    private Vehicle vA;
-    private Vehicle vF;
-    private Vehicle vT;
-    private Vehicle vP;
-    private Vehicle vR;
-    private Vehicle vM;
+    private Vehicle redCar;
+    private Vehicle blueTruck;
+    private Vehicle taxi;
+    private Vehicle policeCar;
+    private Vehicle iceCreamTruck;
+    private Vehicle metroWagon;
     private WallpaperRenderer bg;
     public int viewWidth;
     private LicenseManager backLayer;
@@ -47,18 +47,18 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     public boolean isPreview;
     private boolean landscape = false;
     private int tvMode = 1;
-    private boolean vHasTV = true;
-    private boolean vHasDedlAudio = true;
-    private boolean vHasVoyagerAudio = true;
-    private boolean vHasUzanAudio = true;
-    private boolean vHasWagonAudio = true;
-    private boolean vHasPoliceAudio = true;
-    private boolean vHasUtanAudio = true;
-    private boolean dayTimeSet = true;
-    private int sceneType = 0;
+    private boolean iceCreamTruckEnabled = true;
+    private boolean soundsEnabled = true;
+    private boolean redCarEnabled = true;
+    private boolean blueTruckEnabled = true;
+    private boolean metroWagonEnabled = true;
+    private boolean policeCarEnabled = true;
+    private boolean taxiEnabled = true;
+    private boolean followClock = true;
+    private int weatherMode = 0;
     private DiceRoll diceRoll;
-    private float eyeX;
-    private float eyeY;
+    private float sceneX;
+    private float sceneY;
     /**
      * Both threads get this renderer and are started at the end of the constructor, after every
      * scene object is assigned.
@@ -66,12 +66,12 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     private Thread updateThread = new UpdateThread(this);
     private Thread drawThread = new DrawThread(this);
     private float cameraShiftX;
-    public int touchA;
-    public float touchX, touchY, offsetY;
+    public int touchAction;
+    public float touchX, touchY, offsetStep;
 
 
     boolean surfaceReady = false;
-    private int currentDayTimeSetted = 0;
+    private int currentDayPhase = 0;
     private int surfWidth, surfHeight;
     boolean ready;
 
@@ -92,9 +92,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         Matrix.setIdentityM(mMMatrix, 0);
         cameraParams = new CameraParams(0.0f, 0.0f, 1.0f);
 
-        float cx = 0.0f;
-        float cy = 0.0f;
-        camera = new Camera(cx, cy, 6.0f);
+        camera = new Camera(0.0f, 0.0f, 6.0f);
         camera.setTarget(0.0f, 0.0f, 0.0f);
         camera.setUp(0.0f, 1.0f, 0.0f);
 
@@ -110,14 +108,14 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         cityScene = new CityScene(-0.0001001f + 0.00029999999f, resources, this.landscape);
 
         // From right to left
-        routeR = new MotionPhysics(6.0f, 0.0f, 0.0f, 3);
-        routeR.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
-        routeR.setKeyframe(1, 7.0f, -0.35f, 0.0f, -8.0f, -0.35f,
+        iceCreamTruckRoute = new MotionPhysics(6.0f, 0.0f, 0.0f, 3);
+        iceCreamTruckRoute.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
+        iceCreamTruckRoute.setKeyframe(1, 7.0f, -0.35f, 0.0f, -8.0f, -0.35f,
                 0.0f, 1300);
-        routeR.setKeyframe(2, -8.0f, -0.45f, 0.0f, 7.0f, -0.45f, 0.0f,
+        iceCreamTruckRoute.setKeyframe(2, -8.0f, -0.45f, 0.0f, 7.0f, -0.45f, 0.0f,
                 1300);
-        routeR.setKeyframeStop(3, true);
-        routeR.setLimits(1.0f, 1.0f, 0.0f);
+        iceCreamTruckRoute.setKeyframeStop(3, true);
+        iceCreamTruckRoute.setLimits(1.0f, 1.0f, 0.0f);
 
         // Settings for ice cream truck
         Bundle bundleForIceCreamTruck = new Bundle();
@@ -129,23 +127,23 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         bundleForIceCreamTruck.putFloat("Wheel1offsetX", -0.1f);
         bundleForIceCreamTruck.putFloat("Wheel2offsetX", 0.95f);
         bundleForIceCreamTruck.putString("VehicleSound",
-                "android.resource://" + context.getPackageName() + "/2131034112");
+                "android.resource://" + context.getPackageName() + "/" + R.raw.ice_cream_truck);
         bundleForIceCreamTruck.putInt("VehicleTexture", R.drawable.ice_cream);
         bundleForIceCreamTruck.putInt("VehicleLightTexture",
                 R.drawable.ice_cream_light);
         bundleForIceCreamTruck.putInt("WheelTexture", R.drawable.ice_cream_wheel);
-        vR = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
-                bundleForIceCreamTruck, routeR, context);
+        iceCreamTruck = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
+                bundleForIceCreamTruck, iceCreamTruckRoute, context);
 
         // From right to left
-        routeF = new MotionPhysics(8.0f, 0.0f, 0.0f, 3);
-        routeF.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
-        routeF.setKeyframe(1, 8.0f, -0.4f, 0.0f, -7.0f, -0.4f, 0.0f,
+        blueTruckRoute = new MotionPhysics(8.0f, 0.0f, 0.0f, 3);
+        blueTruckRoute.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
+        blueTruckRoute.setKeyframe(1, 8.0f, -0.4f, 0.0f, -7.0f, -0.4f, 0.0f,
                 900);
-        routeF.setKeyframe(2, -7.0f, -0.53f, 0.0f, 8.0f, -0.53f, 0.0f,
+        blueTruckRoute.setKeyframe(2, -7.0f, -0.53f, 0.0f, 8.0f, -0.53f, 0.0f,
                 900);
-        routeF.setKeyframeStop(3, true);
-        routeF.setLimits(1.0f, 1.0f, 0.0f);
+        blueTruckRoute.setKeyframeStop(3, true);
+        blueTruckRoute.setLimits(1.0f, 1.0f, 0.0f);
 
         // Settings for blue truck
         Bundle bundleForBlueTruck = new Bundle();
@@ -157,24 +155,24 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         bundleForBlueTruck.putFloat("Wheel1offsetX", -0.3f);
         bundleForBlueTruck.putFloat("Wheel2offsetX", 1.15f);
         bundleForBlueTruck.putString("VehicleSound",
-                "android.resource://" + context.getPackageName() + "/2131034115");
+                "android.resource://" + context.getPackageName() + "/" + R.raw.blue_truck);
         bundleForBlueTruck.putInt("VehicleTexture", R.drawable.picup);
         bundleForBlueTruck.putInt("VehicleLightTexture", R.drawable.picup_light);
         bundleForBlueTruck.putInt("WheelTexture", R.drawable.picup_wheel);
-        vF = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
-                bundleForBlueTruck, routeF, context);
+        blueTruck = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
+                bundleForBlueTruck, blueTruckRoute, context);
 
         // From left to right
-        routeT = new MotionPhysics(-10.0f, 0.0f, 0.0f, 3);
-        routeT.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
+        taxiRoute = new MotionPhysics(-10.0f, 0.0f, 0.0f, 3);
+        taxiRoute.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
 
-        routeT.setKeyframe(1, -10.0f, -0.62f, 0.0f, 8.0f, -0.62f, 0.0f,
+        taxiRoute.setKeyframe(1, -10.0f, -0.62f, 0.0f, 8.0f, -0.62f, 0.0f,
                 800);
-        routeT.setKeyframe(2, 8.0f, -0.58f, 0.0f, -10.0f, -0.58f, 0.0f,
+        taxiRoute.setKeyframe(2, 8.0f, -0.58f, 0.0f, -10.0f, -0.58f, 0.0f,
                 800);
 
-        routeT.setKeyframeStop(3, true);
-        routeT.setLimits(1.0f, 1.0f, 0.0f);
+        taxiRoute.setKeyframeStop(3, true);
+        taxiRoute.setLimits(1.0f, 1.0f, 0.0f);
 
         // Settings for taxi
         Bundle bundleForTaxi = new Bundle();
@@ -186,22 +184,22 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         bundleForTaxi.putFloat("Wheel1offsetX", -0.2f);
         bundleForTaxi.putFloat("Wheel2offsetX", 1.05f);
         bundleForTaxi.putString("VehicleSound", "android.resource://"
-                + context.getPackageName() + "/2131034116");
+                + context.getPackageName() + "/" + R.raw.taxi);
         bundleForTaxi.putInt("VehicleTexture", R.drawable.taxi);
         bundleForTaxi.putInt("VehicleLightTexture", R.drawable.taxi_light);
         bundleForTaxi.putInt("WheelTexture", R.drawable.taxi_wheel);
-        vT = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
-                bundleForTaxi, routeT, context);
+        taxi = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
+                bundleForTaxi, taxiRoute, context);
 
         // From left to right
-        routeP = new MotionPhysics(-10.0f, 0.0f, 0.0f, 3);
-        routeP.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
-        routeP.setKeyframe(1, -10.0f, -0.73f, 0.0f, 8.0f, -0.73f,
+        policeCarRoute = new MotionPhysics(-10.0f, 0.0f, 0.0f, 3);
+        policeCarRoute.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
+        policeCarRoute.setKeyframe(1, -10.0f, -0.73f, 0.0f, 8.0f, -0.73f,
                 0.0f, 750);
-        routeP.setKeyframe(2, 8.0f, -0.54f, 0.0f, -10.0f, -0.54f,
+        policeCarRoute.setKeyframe(2, 8.0f, -0.54f, 0.0f, -10.0f, -0.54f,
                 0.0f, 750);
-        routeP.setKeyframeStop(3, true);
-        routeP.setLimits(1.0f, 1.0f, 0.0f);
+        policeCarRoute.setKeyframeStop(3, true);
+        policeCarRoute.setLimits(1.0f, 1.0f, 0.0f);
 
         // Settings for police car
         Bundle bundleForPoliceCar = new Bundle();
@@ -213,22 +211,22 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         bundleForPoliceCar.putFloat("Wheel1offsetX", -0.2f);
         bundleForPoliceCar.putFloat("Wheel2offsetX", 1.1f);
         bundleForPoliceCar.putString("VehicleSound", "android.resource://"
-                + context.getPackageName() + "/2131034114");
+                + context.getPackageName() + "/" + R.raw.police_car);
         bundleForPoliceCar.putInt("VehicleTexture", R.drawable.police);
         bundleForPoliceCar.putInt("VehicleLightTexture", R.drawable.police_light);
         bundleForPoliceCar.putInt("WheelTexture", R.drawable.police_wheel);
-        vP = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
-                bundleForPoliceCar, routeP, context);
+        policeCar = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
+                bundleForPoliceCar, policeCarRoute, context);
 
         // From right to left
-        routeA = new MotionPhysics(15.0f, 0.0f, 0.0f, 3);
-        routeA.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
-        routeA.setKeyframe(1, 15.0f, -0.76f, 0.0f, -8.0f, -0.76f,
+        redCarRoute = new MotionPhysics(15.0f, 0.0f, 0.0f, 3);
+        redCarRoute.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
+        redCarRoute.setKeyframe(1, 15.0f, -0.76f, 0.0f, -8.0f, -0.76f,
                 0.0f, 1000);
-        routeA.setKeyframe(2, -8.0f, -0.85f, 0.0f, 15.0f, -0.85f,
+        redCarRoute.setKeyframe(2, -8.0f, -0.85f, 0.0f, 15.0f, -0.85f,
                 0.0f, 1000);
-        routeA.setKeyframeStop(3, true);
-        routeA.setLimits(1.0f, 1.0f, 0.0f);
+        redCarRoute.setKeyframeStop(3, true);
+        redCarRoute.setLimits(1.0f, 1.0f, 0.0f);
 
         // Settings for red car
         Bundle bundleForRedCar = new Bundle();
@@ -240,31 +238,31 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         bundleForRedCar.putFloat("Wheel1offsetX", -0.02f);
         bundleForRedCar.putFloat("Wheel2offsetX", 0.8f);
         bundleForRedCar.putString("VehicleSound", "android.resource://"
-                + context.getPackageName() + "/2131034116");
+                + context.getPackageName() + "/" + R.raw.taxi);
         bundleForRedCar.putInt("VehicleTexture", R.drawable.red_car);
         bundleForRedCar.putInt("VehicleLightTexture", R.drawable.red_car_light);
         bundleForRedCar.putInt("WheelTexture", R.drawable.red_car_wheel);
-        vA = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
-                bundleForRedCar, routeA, context);
+        redCar = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 1,
+                bundleForRedCar, redCarRoute, context);
 
         // Metro wagon
-        routeM = new MotionPhysics(-20.0f, 0.0f, 0.0f, 3);
-        routeM.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
-        routeM.setKeyframe(1, -20.0f, -3.0f, 0.0f, 20.0f, -3.0f, 0.0f,
+        metroWagonRoute = new MotionPhysics(-20.0f, 0.0f, 0.0f, 3);
+        metroWagonRoute.setVelocities(0.002f, 0.0f, 0.0f, 10, 0, 0);
+        metroWagonRoute.setKeyframe(1, -20.0f, -3.0f, 0.0f, 20.0f, -3.0f, 0.0f,
                 800);
-        routeM.setKeyframe(2, 20.0f, -3.0f, 0.0f, -20.0f, -3.0f, 0.0f,
+        metroWagonRoute.setKeyframe(2, 20.0f, -3.0f, 0.0f, -20.0f, -3.0f, 0.0f,
                 800);
-        routeM.setKeyframeStop(3, true);
-        routeM.setLimits(1.0f, 0.0f, 0.0f);
+        metroWagonRoute.setKeyframeStop(3, true);
+        metroWagonRoute.setLimits(1.0f, 0.0f, 0.0f);
         Bundle bundleForMetro = new Bundle();
         bundleForMetro.putFloat("VehicleSizeX", 2.0f);
         bundleForMetro.putFloat("VehicleSizeY", 1.0f);
         bundleForMetro.putString("VehicleSound", "android.resource://"
-                + context.getPackageName() + "/2131034113");
+                + context.getPackageName() + "/" + R.raw.metro_wagon);
         bundleForMetro.putInt("VehicleTexture", R.drawable.wagon_metro);
         bundleForMetro.putBoolean("x3", true);
-        vM = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 3,
-                bundleForMetro, routeM, context);
+        metroWagon = new Vehicle((-0.0001001f + 0.0001f), resources, this.landscape, 3,
+                bundleForMetro, metroWagonRoute, context);
         sceneController = new SceneController(0.0f, 2.05f, (-0.0001001f + 0.00004f), 2.0f,
                 1.0f, context);
         sky = new Sky((-0.0001001f + 0.00005f), resources, this.landscape);
@@ -286,38 +284,38 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         float[] wc = new float[4];
         if (mMVMatrix != null && mPMatrix != null) {
             // Depth 0 unprojects onto the near plane. Scaling by the eye distance turns that into
-            // scene units at the camera target. If unprojection is skipped, the previous eyeX and
-            // eyeY are reused.
+            // scene units at the camera target. If unprojection is skipped, the previous sceneX and
+            // sceneY are reused.
             GLU.gluUnProject(winX, winY, 0, mMVMatrix, 0, mPMatrix, 0, vp, 0,
                     wc, 0);
             float eye = camera.getEyeZ();
-            eyeX = wc[0] * eye + cameraShiftX;
-            eyeY = wc[1] * eye;
+            sceneX = wc[0] * eye + cameraShiftX;
+            sceneY = wc[1] * eye;
         }
 
-        this.bg.setOffset(action, eyeX, eyeY);
-        this.cityScene.onTouch(action, eyeX, eyeY);
+        this.bg.setOffset(action, sceneX, sceneY);
+        this.cityScene.onTouch(action, sceneX, sceneY);
 
         // With sounds switched off (flag 5), no vehicle receives touches. Each vehicle is also
         // gated by its own enable flag.
-        if (this.vHasDedlAudio) {
-            if (this.vHasTV) {
-                this.vR.onTouch(action, eyeX, eyeY);
+        if (this.soundsEnabled) {
+            if (this.iceCreamTruckEnabled) {
+                this.iceCreamTruck.onTouch(action, sceneX, sceneY);
             }
-            if (vHasUzanAudio) {
-                this.vF.onTouch(action, eyeX, eyeY);
+            if (blueTruckEnabled) {
+                this.blueTruck.onTouch(action, sceneX, sceneY);
             }
-            if (this.vHasUtanAudio) {
-                this.vT.onTouch(action, eyeX, eyeY);
+            if (this.taxiEnabled) {
+                this.taxi.onTouch(action, sceneX, sceneY);
             }
-            if (this.vHasWagonAudio) {
-                this.vM.onTouch(action, eyeX, eyeY);
+            if (this.metroWagonEnabled) {
+                this.metroWagon.onTouch(action, sceneX, sceneY);
             }
-            if (vHasPoliceAudio) {
-                this.vP.onTouch(action, eyeX, eyeY);
+            if (policeCarEnabled) {
+                this.policeCar.onTouch(action, sceneX, sceneY);
             }
-            if (vHasVoyagerAudio) {
-                this.vA.onTouch(action, eyeX, eyeY);
+            if (redCarEnabled) {
+                this.redCar.onTouch(action, sceneX, sceneY);
 
             }
         }
@@ -326,16 +324,16 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     /**
      * Always returns true, so callers always record the phase they asked for.
      */
-    private boolean applyTimeOfDay(int n) {
-        this.cityScene.onOptionChanged(0, n);
-        this.sky.setParameter(0, n);
-        this.vR.applySetting(0, n);
-        this.vF.applySetting(0, n);
-        this.vT.applySetting(0, n);
-        this.vM.applySetting(0, n);
-        this.vP.applySetting(0, n);
-        this.vA.applySetting(0, n);
-        this.sceneController.setParameter(0, n);
+    private boolean applyTimeOfDay(int phase) {
+        this.cityScene.onOptionChanged(0, phase);
+        this.sky.setParameter(0, phase);
+        this.iceCreamTruck.applySetting(0, phase);
+        this.blueTruck.applySetting(0, phase);
+        this.taxi.applySetting(0, phase);
+        this.metroWagon.applySetting(0, phase);
+        this.policeCar.applySetting(0, phase);
+        this.redCar.applySetting(0, phase);
+        this.sceneController.setParameter(0, phase);
         return true;
     }
 
@@ -357,16 +355,16 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     private void updateDayPhase() {
         double currentHour = Clock.currentHour();
         if ((currentHour >= 0 && currentHour < 7) || currentHour >= 20) {
-            if (currentDayTimeSetted != 4) {
+            if (currentDayPhase != 4) {
                 if (applyTimeOfDay(4)) {
-                    currentDayTimeSetted = 4;
+                    currentDayPhase = 4;
                 }
             }
         }
         if (currentHour >= 7 && currentHour < 20) {
-            if (currentDayTimeSetted != 2) {
+            if (currentDayPhase != 2) {
                 if (applyTimeOfDay(2)) {
-                    currentDayTimeSetted = 2;
+                    currentDayPhase = 2;
                 }
 
             }
@@ -375,11 +373,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only runs when the scene type is 1. It is called from onSurfaceCreated alone, so the weather
+     * Runs only in weather mode 1. It is called from onSurfaceCreated alone, so the weather
      * is rolled once per GL surface.
      */
     private void updateDynamicWeather() {
-        if (sceneType == 1) {
+        if (weatherMode == 1) {
             diceRoll.rollDice();
             sky.setParameter(2, diceRoll.getSecondRoll());
             cityScene.onOptionChanged(2, diceRoll.getSecondRoll());
@@ -396,8 +394,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             cameraShiftX = 0;
             return;
         }
-        float scroll = scrollOffset;
-        cameraShiftX = (scroll - 0.5f) * 6.5f;
+        cameraShiftX = (scrollOffset - 0.5f) * 6.5f;
     }
 
     private void updateViewMatrix() {
@@ -419,42 +416,42 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	 * stopped.
 	 */
 	protected void update() {
-        if (ready && this.vR != null && this.vF != null) {
-            if (this.vHasTV) {
-                this.vR.update();
+        if (ready && this.iceCreamTruck != null && this.blueTruck != null) {
+            if (this.iceCreamTruckEnabled) {
+                this.iceCreamTruck.update();
             }
-            if (vHasUzanAudio) {
-                this.vF.update();
+            if (blueTruckEnabled) {
+                this.blueTruck.update();
             }
-            if (this.vHasUtanAudio) {
-                this.vT.update();
+            if (this.taxiEnabled) {
+                this.taxi.update();
             }
-            if (this.vHasPoliceAudio) {
-                this.vP.update();
+            if (this.policeCarEnabled) {
+                this.policeCar.update();
             }
-            if (this.vHasVoyagerAudio) {
-                this.vA.update();
+            if (this.redCarEnabled) {
+                this.redCar.update();
             }
-            if (this.vHasWagonAudio) {
-                this.vM.update();
+            if (this.metroWagonEnabled) {
+                this.metroWagon.update();
             }
             if (this.cityScene != null) {
                 this.cityScene.animate();
             }
             // Clock-driven day phase is skipped once a fixed time of day has been chosen.
-            if (dayTimeSet) {
+            if (followClock) {
                 updateDayPhase();
             }
         }
     }
 
 	/**
-	 * The step is stored as offsetY. The engine only allows manual drag scrolling while it is not
+	 * The step is kept in offsetStep. The engine only allows manual drag scrolling while it is not
 	 * above zero.
 	 */
 	public void setScroll(float offset, float offsetStep) {
 		scrollOffset = offset;
-		offsetY = offsetStep;
+		this.offsetStep = offsetStep;
 		updateCameraShift();
 		if (!this.isPreview && !this.landscape) {
 			resetCam();
@@ -465,97 +462,94 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	 * Every vehicle gets the same setting, whether enabled or not. The engine sends 4 for volume
 	 * and 2 for wind speed.
 	 */
-	public void setVehicleParam(int n, int n2) {
-		if (sceneType == 0 && n != 1 && n == 2) {
-
-		}
-		this.vR.applySetting(n, n2);
-		this.vF.applySetting(n, n2);
-		this.vT.applySetting(n, n2);
-		this.vM.applySetting(n, n2);
-		this.vP.applySetting(n, n2);
-		this.vA.applySetting(n, n2);
+	public void setVehicleParam(int setting, int value) {
+		this.iceCreamTruck.applySetting(setting, value);
+		this.blueTruck.applySetting(setting, value);
+		this.taxi.applySetting(setting, value);
+		this.metroWagon.applySetting(setting, value);
+		this.policeCar.applySetting(setting, value);
+		this.redCar.applySetting(setting, value);
 	}
 
-	public void applySetting(int n, String string) {
+	public void applySetting(int setting, String value) {
 		// Any value containing "0" returns to the clock-driven phase. Resetting
-		// currentDayTimeSetted forces the next update to reapply the phase. "2" and "4" fix the
+		// currentDayPhase forces the next update to reapply the phase. "2" and "4" fix the
 		// phase and stop the clock from changing it.
-		if (n == 0) {
-			dayTimeSet = false;
-			// Each digit found in the string is applied in turn, so a later matching digit wins.
+		if (setting == 0) {
+			followClock = false;
+			// Each digit found in the value is applied in turn, so a later matching digit wins.
 			// The same rule holds for the other settings.
-			if (string.contains("0")) {
-				currentDayTimeSetted = 0;
-				dayTimeSet = true;
+			if (value.contains("0")) {
+				currentDayPhase = 0;
+				followClock = true;
 			}
-			if (string.contains("2")) {
+			if (value.contains("2")) {
 				applyTimeOfDay(2);
 			}
-			if (string.contains("4")) {
+			if (value.contains("4")) {
 				applyTimeOfDay(4);
 			}
 		}
-		if (n == 3) {
-			// Ignored unless the scene type is 0, because scene type 1 feeds sky parameter 3 from
+		if (setting == 3) {
+			// Ignored unless the weather mode is 0, because weather mode 1 feeds sky parameter 3 from
 			// the dice roll.
-			if (sceneType != 0) {
+			if (weatherMode != 0) {
 				return;
 			}
-			if (string.contains("0")) {
-				this.sky.setParameter(n, 0);
+			if (value.contains("0")) {
+				this.sky.setParameter(setting, 0);
 			}
-			if (string.contains("1")) {
-				this.sky.setParameter(n, 1);
+			if (value.contains("1")) {
+				this.sky.setParameter(setting, 1);
 			}
-			if (string.contains("2")) {
-				this.sky.setParameter(n, 2);
+			if (value.contains("2")) {
+				this.sky.setParameter(setting, 2);
 			}
-			if (string.contains("3")) {
-				this.sky.setParameter(n, 3);
-			}
-		}
-		if (n == 14) {
-			// "1" and "2" both select scene type 1. Any other value falls back to 0.
-			sceneType = 0;
-			if (string.contains("0")) {
-				sceneType = 0;
-			}
-			if (string.contains("1")) {
-				sceneType = 1;
-			}
-			if (string.contains("2")) {
-				sceneType = 1;
+			if (value.contains("3")) {
+				this.sky.setParameter(setting, 3);
 			}
 		}
-		if (n == 15) {
-			if (string.contains("0")) {
+		if (setting == 14) {
+			// "1" and "2" both select weather mode 1. Any other value falls back to 0.
+			weatherMode = 0;
+			if (value.contains("0")) {
+				weatherMode = 0;
+			}
+			if (value.contains("1")) {
+				weatherMode = 1;
+			}
+			if (value.contains("2")) {
+				weatherMode = 1;
+			}
+		}
+		if (setting == 15) {
+			if (value.contains("0")) {
 				tvMode = 0;
 			}
-			if (string.contains("1")) {
+			if (value.contains("1")) {
 				tvMode = 1;
 			}
-			if (string.contains("2")) {
+			if (value.contains("2")) {
 				tvMode = 2;
 			}
-			if (string.contains("3")) {
+			if (value.contains("3")) {
 				tvMode = 3;
 			}
 			// Forwarded even when no digit matched, in which case the previous mode is sent again.
-			this.sceneController.setParameter(n, tvMode);
+			this.sceneController.setParameter(setting, tvMode);
 		}
-		if (n == 12) {
-			if (string.contains("0")) {
-				this.cityScene.onOptionChanged(n, 0);
+		if (setting == 12) {
+			if (value.contains("0")) {
+				this.cityScene.onOptionChanged(setting, 0);
 			}
-			if (string.contains("1")) {
-				this.cityScene.onOptionChanged(n, 1);
+			if (value.contains("1")) {
+				this.cityScene.onOptionChanged(setting, 1);
 			}
-			if (string.contains("2")) {
-				this.cityScene.onOptionChanged(n, 2);
+			if (value.contains("2")) {
+				this.cityScene.onOptionChanged(setting, 2);
 			}
-			if (string.contains("3")) {
-				this.cityScene.onOptionChanged(n, 3);
+			if (value.contains("3")) {
+				this.cityScene.onOptionChanged(setting, 3);
 			}
 		}
 	}
@@ -564,27 +558,27 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	 * Flag 5 gates touches for all vehicles. Flags 6 to 11 gate the ice cream truck, blue truck,
 	 * taxi, metro wagon, police car and red car, in that order.
 	 */
-	public void setVehicleEnabled(int n, boolean bl) {
-		if (n == 5) {
-			this.vHasDedlAudio = bl;
+	public void setVehicleEnabled(int flag, boolean enabled) {
+		if (flag == 5) {
+			this.soundsEnabled = enabled;
 		}
-		if (n == 6) {
-			this.vHasTV = bl;
+		if (flag == 6) {
+			this.iceCreamTruckEnabled = enabled;
 		}
-		if (n == 7) {
-			this.vHasUzanAudio = bl;
+		if (flag == 7) {
+			this.blueTruckEnabled = enabled;
 		}
-		if (n == 8) {
-			this.vHasUtanAudio = bl;
+		if (flag == 8) {
+			this.taxiEnabled = enabled;
 		}
-		if (n == 9) {
-			this.vHasWagonAudio = bl;
+		if (flag == 9) {
+			this.metroWagonEnabled = enabled;
 		}
-		if (n == 10) {
-			this.vHasPoliceAudio = bl;
+		if (flag == 10) {
+			this.policeCarEnabled = enabled;
 		}
-		if (n == 11) {
-			this.vHasVoyagerAudio = bl;
+		if (flag == 11) {
+			this.redCarEnabled = enabled;
 		}
 	}
 
@@ -593,11 +587,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	 * previous scroll.
 	 */
 	public void onTouch(MotionEvent motionEvent) {
-		this.touchA = motionEvent.getAction();
+		this.touchAction = motionEvent.getAction();
 		this.touchX = motionEvent.getX();
 		this.touchY = motionEvent.getY();
 		this.lastTouchEvent = motionEvent;
-		forwardTouch(this.touchA, this.touchX, this.touchY, this.surfWidth,
+		forwardTouch(this.touchAction, this.touchX, this.touchY, this.surfWidth,
 				this.surfHeight);
 		updateCameraShift();
 		if (!this.isPreview && !this.landscape) {
@@ -617,8 +611,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * Gates update and updateSkyAndWeather. It does not gate drawing.
 	 */
-	public void setReady(boolean bl) {
-		this.ready = bl;
+	public void setReady(boolean ready) {
+		this.ready = ready;
 	}
 
 	protected void updateSkyAndWeather() {
@@ -647,43 +641,43 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		this.cityScene.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 
 		// Vehicles with negative speed are drawn first, then those with positive speed
-		if (this.vHasPoliceAudio && this.vP.getSpeed() < 0.0f) {
-			this.vP.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.policeCarEnabled && this.policeCar.getSpeed() < 0.0f) {
+			this.policeCar.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasVoyagerAudio && this.vA.getSpeed() < 0.0f) {
-			this.vA.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.redCarEnabled && this.redCar.getSpeed() < 0.0f) {
+			this.redCar.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasUzanAudio && this.vF.getSpeed() < 0.0f) {
-			this.vF.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.blueTruckEnabled && this.blueTruck.getSpeed() < 0.0f) {
+			this.blueTruck.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasUtanAudio && this.vT.getSpeed() < 0.0f) {
-			this.vT.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.taxiEnabled && this.taxi.getSpeed() < 0.0f) {
+			this.taxi.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasTV && this.vR.getSpeed() < 0.0f) {
-			this.vR.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.iceCreamTruckEnabled && this.iceCreamTruck.getSpeed() < 0.0f) {
+			this.iceCreamTruck.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasUtanAudio && this.vT.getSpeed() > 0.0f) {
-			this.vT.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.taxiEnabled && this.taxi.getSpeed() > 0.0f) {
+			this.taxi.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasTV && this.vR.getSpeed() > 0.0f) {
-			this.vR.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.iceCreamTruckEnabled && this.iceCreamTruck.getSpeed() > 0.0f) {
+			this.iceCreamTruck.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasUzanAudio && this.vF.getSpeed() > 0.0f) {
-			this.vF.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.blueTruckEnabled && this.blueTruck.getSpeed() > 0.0f) {
+			this.blueTruck.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasVoyagerAudio && this.vA.getSpeed() > 0.0f) {
-			this.vA.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.redCarEnabled && this.redCar.getSpeed() > 0.0f) {
+			this.redCar.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
-		if (this.vHasPoliceAudio && this.vP.getSpeed() > 0.0f) {
-			this.vP.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.policeCarEnabled && this.policeCar.getSpeed() > 0.0f) {
+			this.policeCar.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
 		// The sky and the later city layers are drawn after the vehicles, so they cover them. The
 		// metro wagon sits between city layers 1 and 2.
 		this.sky.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		this.cityScene.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 1);
 
-		if (this.vHasWagonAudio) {
-			this.vM.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
+		if (this.metroWagonEnabled) {
+			this.metroWagon.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 0);
 		}
 		this.cityScene.draw(this.camera, this.cameraParams, mVPMatrix, mPMatrix, mMVPMatrix, mVMatrix, 2);
 		// The overlay is drawn only while a layer reports it is not licensed. It is drawn last so
@@ -718,8 +712,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		// The near plane is 0.1 with a half-height of 0.055, and its half-width scales with the
 		// aspect ratio. For example, 1080x1920 gives a ratio of 0.5625 and a half-width of about
 		// 0.031.
-		float ration = (float) width / height;
-		Matrix.frustumM(mPMatrix, 0, -0.055f * ration, 0.055f * ration, -0.055f, 0.055f, 0.1f, 10.0f);
+		float ratio = (float) width / height;
+		Matrix.frustumM(mPMatrix, 0, -0.055f * ratio, 0.055f * ratio, -0.055f, 0.055f, 0.1f, 10.0f);
 		Matrix.multiplyMM(mVPMatrix, 0, mPMatrix, 0, mMVPMatrix, 0);
 
 		updateCameraShift();
@@ -740,12 +734,12 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		this.sky.loadTextures(this.resources);
-		this.vT.loadTextures(this.resources);
-		this.vF.loadTextures(this.resources);
-		this.vR.loadTextures(this.resources);
-		this.vM.loadTextures(this.resources);
-		this.vP.loadTextures(this.resources);
-		this.vA.loadTextures(this.resources);
+		this.taxi.loadTextures(this.resources);
+		this.blueTruck.loadTextures(this.resources);
+		this.iceCreamTruck.loadTextures(this.resources);
+		this.metroWagon.loadTextures(this.resources);
+		this.policeCar.loadTextures(this.resources);
+		this.redCar.loadTextures(this.resources);
 		this.cityScene.loadTextures(this.resources);
 		this.sceneController.loadTextures(this.resources);
 		this.bg.loadTexture(this.resources);

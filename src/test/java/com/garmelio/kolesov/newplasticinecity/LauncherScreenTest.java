@@ -82,14 +82,14 @@ public class LauncherScreenTest {
 		WallpaperHost host = new WallpaperHost().surface(1080, 1920);
 		click(R.id.button_sound);
 		assertFalse(settings.getBoolean("SoundsOnOf", true));
-		assertFalse((Boolean) ReflectionHelpers.getField(host.engine.scene, "vHasDedlAudio"));
+		assertFalse((Boolean) ReflectionHelpers.getField(host.engine.scene, "soundsEnabled"));
 
 		settings.edit().putString("TVMode", "0").putBoolean("TaxiOnOf", false).commit();
 		click(R.id.button_reset);
 		assertEquals("1", settings.getString("TVMode", null));
 		assertTrue(settings.getBoolean("SoundsOnOf", false));
-		assertTrue((Boolean) ReflectionHelpers.getField(host.engine.scene, "vHasDedlAudio"));
-		assertTrue((Boolean) ReflectionHelpers.getField(host.engine.scene, "vHasUtanAudio"));
+		assertTrue((Boolean) ReflectionHelpers.getField(host.engine.scene, "soundsEnabled"));
+		assertTrue((Boolean) ReflectionHelpers.getField(host.engine.scene, "taxiEnabled"));
 		assertEquals(1, host.drawsOf("tv_1a"));
 	}
 

@@ -133,7 +133,7 @@ public class WallpaperTest {
 		assertTrue(GlRecorder.of("ice_cream").get(0).mvp[12] < truck[12]);
 		assertTrue(GlRecorder.of("ice_cream_wheel").get(0).mvp[1] != wheel[1]);
 
-		Vehicle iceCreamTruck = vehicle("vR");
+		Vehicle iceCreamTruck = vehicle("iceCreamTruck");
 		int turns = 0;
 		float speed = iceCreamTruck.getSpeed();
 		for (int i = 0; i < 3000 && turns < 2; i++) {
@@ -250,7 +250,7 @@ public class WallpaperTest {
 	public void vehicleSwitchedOffLeavesTheRoadAndHiddenTheSceneStops() throws Exception {
 		host.surface(1080, 1920).playThreads();
 		settings.edit().putBoolean("TaxiOnOf", false).commit();
-		MotionPhysics taxiRoute = ReflectionHelpers.getField(host.engine.scene, "routeT");
+		MotionPhysics taxiRoute = ReflectionHelpers.getField(host.engine.scene, "taxiRoute");
 		float taxiX = taxiRoute.getPositionX();
 		steps(5);
 		frame();
