@@ -11,8 +11,9 @@ import android.os.Bundle;
 import java.io.IOException;
 
 /**
- * Draws a body and optional wheels, swaps to a darker fragment shader when the turns value reaches
- * 4, and plays a one-shot sound. It listens for its own players' prepare and completion events.
+ * Draws a body and optional wheels, swaps to a darker fragment shader when the time of day reaches
+ * 4 (night), and plays a one-shot sound. It listens for its own players' prepare and completion
+ * events.
  */
 public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener
 {
@@ -25,24 +26,24 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	private final Bundle config;
 	private boolean ready;
 	private float speed;
-	private ChangeTracker turns;
+	private ChangeTracker timeOfDay;
 	private MotionPhysics motion;
 	private int vehicleType;
 	private boolean active;
 	private float volume;
 	private static String fragmentShader;
 	private static String activeFragmentShader;
-	private static String damagedFragmentShader;
+	private static String nightFragmentShader;
 	private static String vertexShader;
 	private Context context;
 	private MediaPlayer mediaPlayer;
 	
-	public Vehicle(float z,Resources res,boolean right,int type,Bundle bundle,MotionPhysics mtn,Context activityContext)
+	public Vehicle(float z,Resources res,boolean landscape,int type,Bundle bundle,MotionPhysics route,Context activityContext)
 	{
 		config=bundle;
 		ready=true;
-		turns=new ChangeTracker();
-		motion=mtn;
+		timeOfDay=new ChangeTracker();
+		motion=route;
 		vehicleType=type;
 		active=true;
 		volume=0.4f;
@@ -87,7 +88,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 
 		// Multiplies the texel by 0.5 in RGB and keeps alpha at 1.0. For example, a texel of (0.8,
 		// 0.6, 0.4, 1) draws as (0.4, 0.3, 0.2, 1).
-		damagedFragmentShader = 
+		nightFragmentShader = 
 				"precision mediump float;"+
 						"uniform sampler2D u_texture; \n"+
 				"uniform vec3 u_camera;"+
@@ -129,10 +130,8 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setVolume(volume,volume);
 
-			Uri myUri1 = Uri.parse(soundFile);
-
 			try {
-				mediaPlayer.setDataSource(context, myUri1);
+				mediaPlayer.setDataSource(context, Uri.parse(soundFile));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				mediaPlayer.release();
@@ -159,7 +158,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 		if(play) {
 			// Falls back to a raw resource URI in this package when the bundle has no
 			// "VehicleSound".
-			String soundFile=config.getString("VehicleSound","android.resource://" + context.getPackageName() + "/2131034115");
+			String soundFile=config.getString("VehicleSound","android.resource://" + context.getPackageName() + "/" + R.raw.blue_truck);
 			
 			// Plays only when motion reports the 2000 cooldown elapsed and it is not currently
 			// touched.
@@ -181,20 +180,20 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	}
 	
 	/**
-	 * Runs only after the turns value changed. Clearing the flag makes the reload happen once per
+	 * Runs only after the time of day changed. Clearing the flag makes the reload happen once per
 	 * change. A value of 4 darkens every vehicle type except 3.
 	 */
 	private void updateShader()
 	{
-		if(turns.isChanged()){							
-				if(turns.getValue()==4 && vehicleType != 3) {
-					activeFragmentShader=damagedFragmentShader;
+		if(timeOfDay.isChanged()){							
+				if(timeOfDay.getValue()==4 && vehicleType != 3) {
+					activeFragmentShader=nightFragmentShader;
 					applyShaders();
 				}else {
 					activeFragmentShader=fragmentShader;
 					applyShaders();
 				}
-			turns.clearChanged();
+			timeOfDay.clearChanged();
 		}
 	}
 	
@@ -203,14 +202,14 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	 */
 	private void resetShader()
 	{
-		if(turns.getValue()==4 && vehicleType != 3) {
-			activeFragmentShader=damagedFragmentShader;
+		if(timeOfDay.getValue()==4 && vehicleType != 3) {
+			activeFragmentShader=nightFragmentShader;
 			applyShaders();
 		}else {
 			activeFragmentShader=fragmentShader;
 			applyShaders();
 		}
-		turns.clearChanged();
+		timeOfDay.clearChanged();
 	}
 	
 	public float getSpeed()
@@ -219,17 +218,17 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	}
 	
 	/**
-	 * Touches are ignored while inactive or while turns is 4. Hit result 2 plays nothing, and
-	 * every other result plays the engine sound.
+	 * Touches are ignored while inactive or at night (time of day 4). Hit result 2 plays nothing,
+	 * and every other result plays the engine sound.
 	 */
-	public void onTouch(int cursor,float screenX,float screenY)
+	public void onTouch(int action,float screenX,float screenY)
 	{
 				if(active){
 					
-					if (turns.getValue()==4)
+					if (timeOfDay.getValue()==4)
 						return;
 					
-					switch(motion.hitTest(cursor,screenX, screenY, 1.0f, 0.6f,0, motion.getKeyframeY()))
+					switch(motion.hitTest(action,screenX, screenY, 1.0f, 0.6f,0, motion.getKeyframeY()))
 					{
 					
 					case 0:
@@ -252,13 +251,13 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	}
 	
 	/**
-	 * Setting 0 sets turns, and setting 4 sets volume as value/10, so 4 gives the default 0.4. The
-	 * volume is applied only to players created afterwards.
+	 * Setting 0 sets the time of day, and setting 4 sets volume as value/10, so 4 gives the default
+	 * 0.4. The volume is applied only to players created afterwards.
 	 */
 	public void applySetting(int setting, int value)
 	{
 			if(setting==0)
-				turns.setValue(value);
+				timeOfDay.setValue(value);
 		
 			if(setting==4)			
 				volume=(float)value/10;
@@ -287,10 +286,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 			bodyLightTextureRef = bodyLightTextureLoader.getTextureId();
 		}
 			
-		if (vehicleType == 3)
-			body.setTextures(bodyTextureLoader.getTextureId(),bodyLightTextureRef);
-		else
-			body.setTextures(bodyTextureLoader.getTextureId(),bodyLightTextureRef);
+		body.setTextures(bodyTextureLoader.getTextureId(),bodyLightTextureRef);
 		if(config.containsKey("WheelTexture")){
 			TextureLoader wheelsTextureLoader = new TextureLoader(res,wheelsTexture,wheelsTexture,true);
 			wheels.setTexture(wheelsTextureLoader.getTextureId());
