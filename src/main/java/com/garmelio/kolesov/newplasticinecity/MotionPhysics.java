@@ -1,6 +1,7 @@
 package com.garmelio.kolesov.newplasticinecity;
 
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 /**
  * Animates one object from elapsed real time, either by free drift on X, Y, Z and rotation P
@@ -40,10 +41,10 @@ public class MotionPhysics {
 	private long lastZTime;
 
 	private float baseOffsetX;
-	private float speedM;
+	private float directionX;
 	private float extraOffsetX;
 
-	private float speedP;
+	private float directionP;
 	private float rangeP;
 	private int stepsP;
 	private float limitP;
@@ -93,7 +94,6 @@ public class MotionPhysics {
 	}
 
 	private void updateFrame(Motion motion) {
-		float x, y, h;
 		boolean flagX, flagY, flagH;
 
 		flagX = false;
@@ -109,20 +109,16 @@ public class MotionPhysics {
 			// positive step count.
 			if (!isOutOfRange(positionX + originX, motion.getTargetX(),
 					motion.getDisplacement()) && stepsX > 0) {
-				x = positionX;
-				x += computeStep(motion.getDisplacement(), current, stepsX,
+				positionX += computeStep(motion.getDisplacement(), current, stepsX,
 						lastXTime);
-				positionX = x;
 				lastXTime = current;
 			} else
 				flagX = true;
 
 			if (!isOutOfRange(positionY + originY, motion.getTargetY(),
 					motion.getVelocityY()) && stepsY > 0) {
-				y = positionY;
-				y += computeStep(motion.getVelocityY(), current, stepsY,
+				positionY += computeStep(motion.getVelocityY(), current, stepsY,
 						lastYTime);
-				positionY = y;
 				lastYTime = current;
 			} else
 				flagY = true;
@@ -133,9 +129,7 @@ public class MotionPhysics {
 			if (!isOutOfRange(positionP, motion.getSteps(),
 					motion.getAmplitude()) && stepsP > 0) {
 				current = SystemClock.elapsedRealtime();
-				h = positionP;
-				h += motion.getAmplitude();
-				positionP = h;
+				positionP += motion.getAmplitude();
 				lastPTime = current;
 			} else
 				flagH = true;
@@ -163,11 +157,8 @@ public class MotionPhysics {
 
 	// True when there is no velocity or the target has been passed in the direction of motion
 	private boolean isOutOfRange(float start, float end, float velocity) {
-		if (!(velocity != 0) || ((velocity > 0) && (start > end))
-				|| ((velocity < 0) && (start < end)))
-			return true;
-		else
-			return false;
+		return (velocity == 0) || ((velocity > 0) && (start > end))
+				|| ((velocity < 0) && (start < end));
 	}
 
 	private boolean noMotionX = true;
@@ -179,10 +170,10 @@ public class MotionPhysics {
 	private float getKineticPositionX() {
 		if (!noMotionX) {
 			long time = SystemClock.elapsedRealtime();
-			// The drift magnitude is amplitude plus both offsets, and speedM (±1) sets the
+			// The drift magnitude is amplitude plus both offsets, and directionX (±1) sets the
 			// direction, so bounceX reverses it.
 			positionX += computeStep(
-					(amplitudeX + this.baseOffsetX + this.extraOffsetX) * speedM,
+					(amplitudeX + this.baseOffsetX + this.extraOffsetX) * directionX,
 					time, stepsX, lastXTime);
 			lastXTime = time;
 		}
@@ -210,15 +201,15 @@ public class MotionPhysics {
 	private float getKineticPositionP() {
 		if (!noMotionP) {
 			long time = SystemClock.elapsedRealtime();
-			// Example: rangeP 2, inertiaSpeed 0.5 and speedP -1 give a step of -2.5.
-			positionP += computeStep(speedP * rangeP + speedP * inertiaSpeed,
+			// Example: rangeP 2, inertiaSpeed 0.5 and directionP -1 give a step of -2.5.
+			positionP += computeStep(directionP * rangeP + directionP * inertiaSpeed,
 					time, stepsP, lastPTime);
 
 			// Inertia persists only while positive and within inertiaWindow ms of lastInertiaTime.
 			// Otherwise it drops to 0.
 			if ((inertiaSpeed > 0)
 					&& ((time - lastInertiaTime) < inertiaWindow))
-				inertiaSpeed += -(speedP * inertiaDecay);
+				inertiaSpeed += -(directionP * inertiaDecay);
 			else
 				inertiaSpeed = 0;
 
@@ -292,14 +283,14 @@ public class MotionPhysics {
 		if (!bounceRotFlag) {
 			positionP = 0;
 		} else
-			speedP = -speedP;
+			directionP = -directionP;
 	}
 
 	private void bounceX() {
 		if (!bounceXFlag) {
 			positionX = 0;
 		} else
-			speedM = -speedM;
+			directionX = -directionX;
 	}
 
 	private void stepKeyframe() {
@@ -355,9 +346,9 @@ public class MotionPhysics {
 		if ((x != 0) && (sx != 0)) {
 			noMotionX = false;
 			this.amplitudeX = Math.abs(x);
-			// For X the amplitude holds the magnitude and speedM only the sign, so x = -3 gives 3
-			// and -1. Y and Z keep the signed value.
-			this.speedM = Math.abs(x) / x;
+			// For X the amplitude holds the magnitude and directionX only the sign, so x = -3 gives
+			// 3 and -1. Y and Z keep the signed value.
+			this.directionX = Math.abs(x) / x;
 			this.stepsX = sx;
 		} else
 			noMotionX = true;
@@ -382,7 +373,7 @@ public class MotionPhysics {
 		if ((v != 0) && (s != 0)) {
 			noMotionP = false;
 			this.rangeP = Math.abs(v);
-			this.speedP = Math.abs(v) / v;
+			this.directionP = Math.abs(v) / v;
 			this.stepsP = s;
 
 		} else
@@ -424,25 +415,21 @@ public class MotionPhysics {
 	// Returns 0 for a release soon after a press on the object, 2 once the press is old, else 1
 	public int hitTest(int event, float touchX, float touchY, float hw, float hh, float dx, float dy) {
 		int location = 1;
-		float positionX = this.getPositionX();
-		float positionY = this.getPositionY();
-		positionX += dx;
-		positionY += dy;
-		float touchDX = touchX;
-		float touchDY = touchY;
+		float centerX = getPositionX() + dx;
+		float centerY = getPositionY() + dy;
 
-		// A press (event 0) inside the box of half sizes hw, hh around the shifted position
-		// records the press time.
-		if ((event == 0)
-				&& (touchDX > positionX - hw)
-				&& (touchDX < positionX + hw)
-				&& (touchDY > positionY - hh)
-				&& (touchDY < positionY + hh))
+		// A press inside the box of half sizes hw, hh around the shifted position records the press
+		// time.
+		if ((event == MotionEvent.ACTION_DOWN)
+				&& (touchX > centerX - hw)
+				&& (touchX < centerX + hw)
+				&& (touchY > centerY - hh)
+				&& (touchY < centerY + hh))
 			lastTapTime = SystemClock.elapsedRealtime();
 
 		// A release restarts the timer, so further releases within 500 ms also return 0.
 		if (SystemClock.elapsedRealtime() - lastTapTime <= 500
-				&& event == 1) {
+				&& event == MotionEvent.ACTION_UP) {
 			location = 0;
 			lastTapTime = SystemClock.elapsedRealtime();
 		} else if ((SystemClock.elapsedRealtime() - lastTapTime) > 1500) {
@@ -463,8 +450,7 @@ public class MotionPhysics {
 
 		// True at most once per cooldownMillis, and the timestamp moves only on success. Since it
 		// starts at 0, the first call succeeds once uptime exceeds the cooldown.
-		if (!(SystemClock.elapsedRealtime() - this.lastThrottleTime > cooldownMillis)) {
-		} else {
+		if (SystemClock.elapsedRealtime() - this.lastThrottleTime > cooldownMillis) {
 			lastThrottleTime = SystemClock.elapsedRealtime();
 			cooldownReached = true;
 		}
@@ -472,12 +458,12 @@ public class MotionPhysics {
 		return cooldownReached;
 	}
 
-	public float getKeyframeX() {
-		// X gives the current keyframe's displacement and Y its target Y.
+	public float getKeyframeDisplacement() {
+		// The current keyframe's displacement; getKeyframeTargetY gives its target Y.
 		return keyframes[keyframeIndex].getDisplacement();
 	}
 
-	public float getKeyframeY() {
+	public float getKeyframeTargetY() {
 		return keyframes[keyframeIndex].getTargetY();
 	}
 

@@ -228,7 +228,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 					if (timeOfDay.getValue()==4)
 						return;
 					
-					switch(motion.hitTest(action,screenX, screenY, 1.0f, 0.6f,0, motion.getKeyframeY()))
+					switch(motion.hitTest(action,screenX, screenY, 1.0f, 0.6f,0, motion.getKeyframeTargetY()))
 					{
 					
 					case 0:
@@ -319,7 +319,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 		float wheelsOffsetY = config.getFloat("WheelsOffsetY",0);
 		
 		Matrix.setIdentityM(modelMatrix, 0);
-		Matrix.translateM(modelMatrix, 0, motion.getPositionX(), motion.getPositionY()+motion.getKeyframeY(), 0.0f);
+		Matrix.translateM(modelMatrix, 0, motion.getPositionX(), motion.getPositionY()+motion.getKeyframeTargetY(), 0.0f);
 		// A negative speed turns the whole vehicle 180 degrees about Y to face the other way.
 		if(speed<0) {
 			Matrix.rotateM(modelMatrix, 0, 180, 0, 1, 0);
@@ -371,7 +371,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	{
 		if(active) {
 			motion.update(0);
-			speed = motion.getKeyframeX();
+			speed = motion.getKeyframeDisplacement();
 			body.update();
 			if(config.containsKey("WheelsSizeX")){
 				wheels.update();

@@ -23,7 +23,7 @@ public class VehicleWheels {
 		// Spin speed is taken once from the pivot's keyframe X. For example, 0.01 gives
 		// |0.01*100*1.8| = 1.8. A null pivot gives 2.
 		if (pivot != null) {
-			kY=Math.abs(stand.getKeyframeX()*100*1.8f);
+			kY=Math.abs(stand.getKeyframeDisplacement()*100*1.8f);
 		}
 		else
 			kY=2;

@@ -34,26 +34,26 @@ public class RulesTest {
 		route.setKeyframe(1, 7, -0.35f, 0, -8, -0.35f, 0, 100);
 		route.setKeyframe(2, -8, -0.45f, 0, 7, -0.45f, 0, 100);
 		route.setKeyframeStop(3, true);
-		assertEquals(-0.15f, route.getKeyframeX(), 1e-6);
-		assertEquals(-0.35f, route.getKeyframeY(), 1e-6);
+		assertEquals(-0.15f, route.getKeyframeDisplacement(), 1e-6);
+		assertEquals(-0.35f, route.getKeyframeTargetY(), 1e-6);
 
 		int steps = 0;
-		while (route.getKeyframeX() < 0) {
+		while (route.getKeyframeDisplacement() < 0) {
 			step(route);
 			steps++;
 		}
 		// 94 steps of 0.15 pass -8; the next one finds the leg done.
 		assertEquals(95, steps);
 		assertTrue(route.getPositionX() < -8);
-		assertEquals(-0.45f, route.getKeyframeY(), 1e-6);
-		while (route.getKeyframeX() > 0) {
+		assertEquals(-0.45f, route.getKeyframeTargetY(), 1e-6);
+		while (route.getKeyframeDisplacement() > 0) {
 			step(route);
 		}
 		assertTrue(route.getPositionX() > 7);
-		assertEquals(0, route.getKeyframeX(), 0);
+		assertEquals(0, route.getKeyframeDisplacement(), 0);
 		step(route);
 		assertEquals(6, route.getPositionX(), 0);
-		assertEquals(-0.15f, route.getKeyframeX(), 1e-6);
+		assertEquals(-0.15f, route.getKeyframeDisplacement(), 1e-6);
 	}
 
 	@Test
