@@ -33,7 +33,7 @@ public class CityScene {
     private float[] transformMatrix;
 
     //ChangeTracker is a convenient class for performing operations when a value has changed.
-    private ChangeTracker sceneState = new ChangeTracker();
+    private ChangeTracker timeOfDay = new ChangeTracker();
     /**
      * Last value received for option 12. It is stored even when it is outside 0..3.
      */
@@ -44,7 +44,7 @@ public class CityScene {
      */
     private int wallDrawable = R.drawable.wall;
 
-    private PlasticineBlock roadSprite;
+    private PlasticineBlock housesSprite;
     private PlasticineFigure streetSprite;
     private Axle clockFaceSprite;
     private Cabin clockHandsSprite;
@@ -99,10 +99,10 @@ public class CityScene {
 
 
     /**
-     * Builds the shader sources and every scene object at fixed positions, each offset by the same
-     * rotation. Textures are attached separately by loadTextures.
+     * Builds the shader sources and every scene object at fixed positions, each at its depth above
+     * the same base depth. Textures are attached separately by loadTextures.
      */
-    public CityScene(float rotation, Resources resources, boolean isAppWidget) {
+    public CityScene(float depth, Resources resources, boolean landscape) {
 
         // The pieces are joined with no newlines, so the GLSL arrives as one line. That is fine
         // for plain statements, but a preprocessor directive added here would need its own "\n".
@@ -235,90 +235,90 @@ public class CityScene {
 
         standardShader = fragmentShader;
 
-        roadSprite = new PlasticineBlock(0, 0, 0 ,2e-5f + rotation ,1 *2 ,2 *2, 0, 1);
+        housesSprite = new PlasticineBlock(0, 0, 0 ,2e-5f + depth ,1 *2 ,2 *2, 0, 1);
 
-        streetSprite = new PlasticineFigure(0, 0, 0 ,5e-5f + rotation, 4, 0.25f, 0, 1);
+        streetSprite = new PlasticineFigure(0, 0, 0 ,5e-5f + depth, 4, 0.25f, 0, 1);
 
-        clockFaceSprite = new Axle(0, 1.2f, -0.15f, 4e-5f + rotation, 0.5f, 2, 0, 10);
-        clockHandsSprite =  new Cabin( 0, 1.2f, 0.53f, 4e-5f + rotation, 0.25f, 0.25f);
+        clockFaceSprite = new Axle(0, 1.2f, -0.15f, 4e-5f + depth, 0.5f, 2, 0, 10);
+        clockHandsSprite =  new Cabin( 0, 1.2f, 0.53f, 4e-5f + depth, 0.25f, 0.25f);
 
-        southLamp = new Axle(0, -2.6f, -2f, 4e-5f + rotation, 0.25f, 0.25f, 0, 1);
-        centerLamp = new Axle(0, 0, -2f, 4e-5f + rotation, 0.25f, 0.25f, 0, 1);
-        northLamp =new Axle(0, 2.6f, -2f, 4e-5f + rotation, 0.25f, 0.25f, 0, 1);
-        metroSign = new Axle(0, 0, -2.4f, 4e-5f + rotation, 0.5f, 0.25f, 0, 1);
+        southLamp = new Axle(0, -2.6f, -2f, 4e-5f + depth, 0.25f, 0.25f, 0, 1);
+        centerLamp = new Axle(0, 0, -2f, 4e-5f + depth, 0.25f, 0.25f, 0, 1);
+        northLamp =new Axle(0, 2.6f, -2f, 4e-5f + depth, 0.25f, 0.25f, 0, 1);
+        metroSign = new Axle(0, 0, -2.4f, 4e-5f + depth, 0.5f, 0.25f, 0, 1);
 
-        streetPoleA = new Axle(0, -1.5f, 0.41f, 4e-5f + rotation, 2, 2, 0, 1);
-        streetPoleB = new Axle(0, 4.5f, 0.41f, 4e-5f + rotation, 2, 2, 0, 1);
+        streetPoleA = new Axle(0, -1.5f, 0.41f, 4e-5f + depth, 2, 2, 0, 1);
+        streetPoleB = new Axle(0, 4.5f, 0.41f, 4e-5f + depth, 2, 2, 0, 1);
 
-        trafficLight =new Axle(0, -0.45f, 0.6f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
+        trafficLight =new Axle(0, -0.45f, 0.6f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
 
-        redHouse = new TouchToggle( 0,-0.05f,0.80f, 4e-5f + rotation, 1, 0.5f, 0, 1);
-        greyHouseA = new TouchToggle( 0,-3.58f,1.4f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
-        greyHouseB =new TouchToggle( 0,-2.65f,1.4f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
-        greyHouseC =new TouchToggle( 0,-1.77f,1.4f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
-        greyHouseD =new TouchToggle( 0,-3.58f,2.31f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
-        greyHouseE =new TouchToggle( 0,-1.77f,2.31f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
+        redHouse = new TouchToggle( 0,-0.05f,0.80f, 4e-5f + depth, 1, 0.5f, 0, 1);
+        greyHouseA = new TouchToggle( 0,-3.58f,1.4f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
+        greyHouseB =new TouchToggle( 0,-2.65f,1.4f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
+        greyHouseC =new TouchToggle( 0,-1.77f,1.4f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
+        greyHouseD =new TouchToggle( 0,-3.58f,2.31f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
+        greyHouseE =new TouchToggle( 0,-1.77f,2.31f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
 
-        greyHouse1A =new TouchToggle( 0,-3.57f,-0.09f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
-        greyHouse1B =new TouchToggle( 0,-1.76f,-0.09f, 4e-5f + rotation, 0.25f, 0.5f, 0, 1);
+        greyHouse1A =new TouchToggle( 0,-3.57f,-0.09f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
+        greyHouse1B =new TouchToggle( 0,-1.76f,-0.09f, 4e-5f + depth, 0.25f, 0.5f, 0, 1);
 
         // Two rows of three. The second argument steps by about 0.8 (1.69, 2.48, 3.29), and the
         // third argument is 1.45 or 2.45.
-        blueHouseA = new TouchToggle( 0,1.69f,1.450f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        blueHouseB= new TouchToggle( 0,2.48f,1.450f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        blueHouseC = new TouchToggle( 0,3.29f,1.450f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        blueHouseD = new TouchToggle( 0,1.69f,2.450f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        blueHouseE = new TouchToggle( 0,2.48f,2.450f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        blueHouseF = new TouchToggle( 0,3.29f,2.450f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
+        blueHouseA = new TouchToggle( 0,1.69f,1.450f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        blueHouseB= new TouchToggle( 0,2.48f,1.450f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        blueHouseC = new TouchToggle( 0,3.29f,1.450f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        blueHouseD = new TouchToggle( 0,1.69f,2.450f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        blueHouseE = new TouchToggle( 0,2.48f,2.450f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        blueHouseF = new TouchToggle( 0,3.29f,2.450f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
 
         // Second row of the green grid; B/E and C/F sit at slightly different heights (1.43 /
         // 2.43) from A/D (1.41 / 2.44).
-        greenHouseA =new TouchToggle( 0,4.11f,1.41f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        greenHouseB =new TouchToggle( 0,4.86f,1.43f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        greenHouseC =new TouchToggle( 0,5.6f,1.43f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        greenHouseD =new TouchToggle( 0,4.11f,2.44f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        greenHouseE =new TouchToggle( 0,4.85f,2.43f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
-        greenHouseF =new TouchToggle( 0,5.6f,2.43f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
+        greenHouseA =new TouchToggle( 0,4.11f,1.41f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        greenHouseB =new TouchToggle( 0,4.86f,1.43f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        greenHouseC =new TouchToggle( 0,5.6f,1.43f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        greenHouseD =new TouchToggle( 0,4.11f,2.44f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        greenHouseE =new TouchToggle( 0,4.85f,2.43f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
+        greenHouseF =new TouchToggle( 0,5.6f,2.43f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
 
-        cafeNightlight = new TouchToggle( 0,-4.60f,-0.63f, 4e-5f + rotation, 1, 0.50f, 0, 1);
-        artCafeNightlight = new TouchToggle( 0,-5.13f,0.22f, 4e-5f + rotation,2f, 0.25f, 0, 1);
-        hotelDoorsNightlight = new TouchToggle( 0,-2.66f,-0.50f, 4e-5f + rotation, 0.485f, 1f, 0, 1);
-        hotelNightlight = new TouchToggle( 0,-2.7f,0.63f, 4e-5f + rotation, 2f, 0.50f, 0, 1);
-        restaurantNightlight = new TouchToggle( 0,-0.05f,0.05f, 4e-5f + rotation,2f, 0.50f, 0, 1);
-        modenNightlight = new TouchToggle( 0,2.49f,0.72f, 4e-5f + rotation,1f, 0.50f, 0, 1);
-        modenLightsNightlight = new TouchToggle( 0,2.25f,-0.18f, 4e-5f + rotation,1f, 1f, 0, 1);
-        sweetNightlight = new TouchToggle( 0,4.89f,-0.1f, 4e-5f + rotation,2f, 2f, 0, 1);
-        sweetLightsNightlight = new TouchToggle( 0,5.13f,-0.49f, 4e-5f + rotation,1f, 1f, 0, 1);
+        cafeNightlight = new TouchToggle( 0,-4.60f,-0.63f, 4e-5f + depth, 1, 0.50f, 0, 1);
+        artCafeNightlight = new TouchToggle( 0,-5.13f,0.22f, 4e-5f + depth,2f, 0.25f, 0, 1);
+        hotelDoorsNightlight = new TouchToggle( 0,-2.66f,-0.50f, 4e-5f + depth, 0.485f, 1f, 0, 1);
+        hotelNightlight = new TouchToggle( 0,-2.7f,0.63f, 4e-5f + depth, 2f, 0.50f, 0, 1);
+        restaurantNightlight = new TouchToggle( 0,-0.05f,0.05f, 4e-5f + depth,2f, 0.50f, 0, 1);
+        modenNightlight = new TouchToggle( 0,2.49f,0.72f, 4e-5f + depth,1f, 0.50f, 0, 1);
+        modenLightsNightlight = new TouchToggle( 0,2.25f,-0.18f, 4e-5f + depth,1f, 1f, 0, 1);
+        sweetNightlight = new TouchToggle( 0,4.89f,-0.1f, 4e-5f + depth,2f, 2f, 0, 1);
+        sweetLightsNightlight = new TouchToggle( 0,5.13f,-0.49f, 4e-5f + depth,1f, 1f, 0, 1);
 
         // Three rows of three. Each row steps the second argument by -0.68: -4.425, -5.105,
         // -5.785.
-        brownHouseA = new TouchToggle( 0,-4.425f,0.68f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseB = new TouchToggle( 0,-4.425f-0.68f,0.68f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseC = new TouchToggle( 0,-4.425f-1.36f,0.68f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
+        brownHouseA = new TouchToggle( 0,-4.425f,0.68f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseB = new TouchToggle( 0,-4.425f-0.68f,0.68f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseC = new TouchToggle( 0,-4.425f-1.36f,0.68f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
         // This middle row starts at -4.455, not -4.425, so its three entries sit 0.03 further
         // along than the rows above and below.
-        brownHouseD = new TouchToggle( 0,-4.455f,1.65f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseE = new TouchToggle( 0,-4.455f-0.68f,1.65f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseF = new TouchToggle( 0,-4.455f-1.36f,1.65f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseG = new TouchToggle( 0,-4.425f,2.6f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseH = new TouchToggle( 0,-4.425f-0.68f,2.6f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
-        brownHouseI = new TouchToggle( 0,-4.425f-1.36f,2.6f, 4e-5f + rotation, 0.2125f, 0.2125f, 0, 1);
+        brownHouseD = new TouchToggle( 0,-4.455f,1.65f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseE = new TouchToggle( 0,-4.455f-0.68f,1.65f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseF = new TouchToggle( 0,-4.455f-1.36f,1.65f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseG = new TouchToggle( 0,-4.425f,2.6f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseH = new TouchToggle( 0,-4.425f-0.68f,2.6f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
+        brownHouseI = new TouchToggle( 0,-4.425f-1.36f,2.6f, 4e-5f + depth, 0.2125f, 0.2125f, 0, 1);
 
-        nightClocks = new TouchToggle( 0,1.175f,0.525f, 4e-5f + rotation, 0.5f, 0.5f, 0, 1);
+        nightClocks = new TouchToggle( 0,1.175f,0.525f, 4e-5f + depth, 0.5f, 0.5f, 0, 1);
 
 
     }
 
     /**
-     * Reloads only the dimmable set: road, street, clock face, clock hands, the two poles and the
+     * Reloads only the dimmable set: houses, road, clock face, clock hands, the two poles and the
      * traffic light. Lamps, the metro sign, houses and nightlights keep the shader they got in
      * loadTextures. activeShader must be set before this runs, or the objects reload the previous
      * shader.
      */
     private void applyShaders(){
 
-        roadSprite.setPartShaders(vertexShader, activeShader);
-        streetSprite.setHeadShaders(vertexShader, activeShader);
+        housesSprite.setPartShaders(vertexShader, activeShader);
+        streetSprite.setRoadShaders(vertexShader, activeShader);
 
         clockFaceSprite.loadShaders(vertexShader, activeShader);
         clockHandsSprite.loadShaders(vertexShader, activeShader);
@@ -335,11 +335,7 @@ public class CityScene {
      * half of the calls.
      */
     private boolean randomBool(){
-        boolean result = false;
-        float random = (float)Math.random();
-        if (random<0.5) result = false;
-        if (random>=0.5) result = true;
-        return result;
+        return (float) Math.random() >= 0.5;
     }
 
     //Switches the shaders and the night lights of the scene
@@ -348,9 +344,9 @@ public class CityScene {
 
 
         //this if checks firstly to see if the value has just changed before starting the requested action
-        if (sceneState.isChanged()) {
+        if (timeOfDay.isChanged()) {
 
-            if (sceneState.getValue() == 4) {
+            if (timeOfDay.getValue() == 4) {
                 // Must come before applyShaders, which reads activeShader.
                 activeShader = dimShader;
                 applyShaders();
@@ -472,7 +468,7 @@ public class CityScene {
             }
             // Cleared last, so both branches have fully applied before the change is marked as
             // handled.
-            sceneState.clearChanged();
+            timeOfDay.clearChanged();
         }
 
     }
@@ -491,7 +487,7 @@ public class CityScene {
         TextureLoader deepBlueRightHouseTexture = new TextureLoader(resources, R.drawable.deep_blue_right_house, R.drawable.deep_blue_right_house, true);
         TextureLoader greenRightHouseTexture = new TextureLoader(resources, R.drawable.green_right_house, R.drawable.green_right_house, true);
         // The five house textures are passed in this fixed order: brown, grey, red, blue, green.
-        roadSprite.setPartStyles(
+        housesSprite.setPartStyles(
                 brownLeftHouseTexture.getTextureId(),
                 greyLeftHouseTexture.getTextureId(),
                 redCentralHouseTexture.getTextureId(),
@@ -505,7 +501,7 @@ public class CityScene {
         TextureLoader greyLineTexture = new TextureLoader(resources, R.drawable.grey_line, R.drawable.grey_line, true);
         TextureLoader greyPillarTexture = new TextureLoader(resources, R.drawable.grey_pillar, R.drawable.grey_pillar, true);
         TextureLoader blackPillarTexture = new TextureLoader(resources, R.drawable.black_pillar, R.drawable.black_pillar, true);
-        streetSprite.setArmColor(wallTexture.getTextureId());
+        streetSprite.setWallTexture(wallTexture.getTextureId());
         streetSprite.setPartStyles(
                 roadTexture.getTextureId(),
                 0,
@@ -534,8 +530,8 @@ public class CityScene {
         TextureLoader poleTexture = new TextureLoader(resources, R.drawable.stolb, R.drawable.stolb, true);
         streetPoleA.setAppearance(poleTexture.getTextureId(), 0, vertexShader, activeShader);
         streetPoleB.setAppearance(poleTexture.getTextureId(), 0, vertexShader, activeShader);
-        TextureLoader lightTafficTexture = new TextureLoader(resources, R.drawable.light_taffic, R.drawable.light_taffic, true);
-        trafficLight.setAppearance(lightTafficTexture.getTextureId(), 0, vertexShader, activeShader);
+        TextureLoader trafficLightTexture = new TextureLoader(resources, R.drawable.light_taffic, R.drawable.light_taffic, true);
+        trafficLight.setAppearance(trafficLightTexture.getTextureId(), 0, vertexShader, activeShader);
         TextureLoader redHouseTexture = new TextureLoader(resources, R.drawable.red_house, R.drawable.red_house, true);
         
         // Houses, nightlights and the night clock overlay also get fragmentShader directly and
@@ -567,46 +563,46 @@ public class CityScene {
         greenHouseE.setAppearance(greenHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
         greenHouseF.setAppearance(greenHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader brownHouse = new TextureLoader(resources, R.drawable.brown_house, R.drawable.brown_house, true);
-        brownHouseA.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseB.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseC.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseD.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseE.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseF.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseG.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseH.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
-        brownHouseI.setAppearance(brownHouse.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader brownHouseTexture = new TextureLoader(resources, R.drawable.brown_house, R.drawable.brown_house, true);
+        brownHouseA.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseB.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseC.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseD.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseE.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseF.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseG.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseH.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
+        brownHouseI.setAppearance(brownHouseTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader nightClocksTextute = new TextureLoader(resources, R.drawable.clocks_night, R.drawable.clocks_night, true);
-        nightClocks.setAppearance(nightClocksTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader nightClocksTexture = new TextureLoader(resources, R.drawable.clocks_night, R.drawable.clocks_night, true);
+        nightClocks.setAppearance(nightClocksTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader cafeNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_cafe, R.drawable.nightlight_cafe, true);
-        cafeNightlight.setAppearance(cafeNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader cafeNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_cafe, R.drawable.nightlight_cafe, true);
+        cafeNightlight.setAppearance(cafeNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader artCafeNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_art_cafe, R.drawable.nightlight_art_cafe, true);
-        artCafeNightlight.setAppearance(artCafeNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader artCafeNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_art_cafe, R.drawable.nightlight_art_cafe, true);
+        artCafeNightlight.setAppearance(artCafeNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader hotelDoorsNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_hotel_doors, R.drawable.nightlight_hotel_doors, true);
-        hotelDoorsNightlight.setAppearance(hotelDoorsNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader hotelDoorsNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_hotel_doors, R.drawable.nightlight_hotel_doors, true);
+        hotelDoorsNightlight.setAppearance(hotelDoorsNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader hotelNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_hotel, R.drawable.nightlight_hotel, true);
-        hotelNightlight.setAppearance(hotelNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader hotelNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_hotel, R.drawable.nightlight_hotel, true);
+        hotelNightlight.setAppearance(hotelNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader restaurantNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_restaurant, R.drawable.nightlight_restaurant, true);
-        restaurantNightlight.setAppearance(restaurantNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader restaurantNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_restaurant, R.drawable.nightlight_restaurant, true);
+        restaurantNightlight.setAppearance(restaurantNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader modenNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_moden, R.drawable.nightlight_moden, true);
-        modenNightlight.setAppearance(modenNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader modenNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_moden, R.drawable.nightlight_moden, true);
+        modenNightlight.setAppearance(modenNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader modenLightsNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_moden_lights, R.drawable.nightlight_moden_lights, true);
-        modenLightsNightlight.setAppearance(modenLightsNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader modenLightsNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_moden_lights, R.drawable.nightlight_moden_lights, true);
+        modenLightsNightlight.setAppearance(modenLightsNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader sweetNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_sweet, R.drawable.nightlight_sweet, true);
-        sweetNightlight.setAppearance(sweetNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader sweetNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_sweet, R.drawable.nightlight_sweet, true);
+        sweetNightlight.setAppearance(sweetNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
-        TextureLoader sweetLightsNightlightTextute = new TextureLoader(resources, R.drawable.nightlight_sweet_lights, R.drawable.nightlight_sweet_lights, true);
-        sweetLightsNightlight.setAppearance(sweetLightsNightlightTextute.getTextureId(), 0, vertexShader, fragmentShader);
+        TextureLoader sweetLightsNightlightTexture = new TextureLoader(resources, R.drawable.nightlight_sweet_lights, R.drawable.nightlight_sweet_lights, true);
+        sweetLightsNightlight.setAppearance(sweetLightsNightlightTexture.getTextureId(), 0, vertexShader, fragmentShader);
 
     }
 
@@ -628,7 +624,7 @@ public class CityScene {
 
         // Same night test as in updateTimeOfDay and draw. Toggles can be flipped only while they
         // are being drawn.
-        if (sceneState.getValue() == 4) {
+        if (timeOfDay.getValue() == 4) {
             redHouse.onTouch(id, x, y);
 
             nightClocks.onTouch(id, x, y);
@@ -680,7 +676,7 @@ public class CityScene {
     public void onOptionChanged(int option, int value){
 
         // option 0: time of day
-        if(option == 0) sceneState.setValue(value);
+        if(option == 0) timeOfDay.setValue(value);
 
         // option 12: wall texture
         if(option == 12){
@@ -699,7 +695,7 @@ public class CityScene {
 
             // Runs on every option 12 call. standardShader is the undimmed fragmentShader, so this
             // part stays at full brightness even at night.
-            streetSprite.setArmShaders(vertexShader, standardShader);
+            streetSprite.setWallShaders(vertexShader, standardShader);
         }
     }
 
@@ -722,13 +718,13 @@ public class CityScene {
 
         if (type == 0) //draw
         {
-            roadSprite.draw(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix);
+            housesSprite.draw(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix);
 
             streetSprite.drawStage(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix, type);
 
             // Night overlays are drawn only while the value is 4. By day they are skipped
             // entirely, not just switched off.
-            if (sceneState.getValue() == 4) {
+            if (timeOfDay.getValue() == 4) {
                 redHouse.draw(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix,false);
 
                 greyHouse1A.draw(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix,false);
@@ -780,7 +776,7 @@ public class CityScene {
             // overlay sits between the face and the hands.
             clockFaceSprite.draw(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix,false);
 
-            if (sceneState.getValue() == 4) {
+            if (timeOfDay.getValue() == 4) {
                 nightClocks.draw(camera, cameraParams, modelMatrix, viewMatrix, projectionMatrix, lightSource, transformMatrix,false);
             }
 

@@ -6,11 +6,11 @@ import android.opengl.Matrix;
  * Five same-size clay parts laid out in a horizontal row around baseX + posX.
  */
 public class PlasticineBlock {
-    private ClayPiece outerPart;
-    private ClayPiece lowerPart;
-    private ClayPiece centerPart;
-    private ClayPiece upperPart;
-    private ClayPiece edgePart;
+    private ClayPiece brownHouse;
+    private ClayPiece greyHouse;
+    private ClayPiece redHouse;
+    private ClayPiece blueHouse;
+    private ClayPiece greenHouse;
 
     private float posX = 0.0f;
     private float posY = 0.0f;
@@ -18,17 +18,17 @@ public class PlasticineBlock {
 
     private float baseX;
 
-    public PlasticineBlock(float x, float y, float z, float w, float h, float d, int num1, int num2)
+    public PlasticineBlock(float ox, float x, float y, float z, float sizeX, float sizeY, int texture, int type)
     {
-        // The arguments run as in the other sprites: an unused first one, the position y, z, w and
-        // the size h by d. All five parts share that size and differ only in texture and placement.
-        outerPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
-        lowerPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
-        centerPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
-        upperPart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
-        edgePart = new ClayPiece(0.0f, 0.0f, w, h, d, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        // The arguments run as in the other sprites; the first one is unused here. All five parts
+        // share the size sizeX by sizeY and differ only in texture and placement.
+        brownHouse = new ClayPiece(0.0f, 0.0f, z, sizeX, sizeY, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        greyHouse = new ClayPiece(0.0f, 0.0f, z, sizeX, sizeY, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        redHouse = new ClayPiece(0.0f, 0.0f, z, sizeX, sizeY, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        blueHouse = new ClayPiece(0.0f, 0.0f, z, sizeX, sizeY, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+        greenHouse = new ClayPiece(0.0f, 0.0f, z, sizeX, sizeY, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 
-        setPosition(y, z, w);
+        setPosition(x, y, z);
     }
 
     public void setPosition(float x, float y, float z)
@@ -39,21 +39,21 @@ public class PlasticineBlock {
     }
 
     /**
-     * num1 to num5 go in order to the outer, lower, center, upper and edge parts. All five parts
+     * The textures go in order to the brown, grey, red, blue and green houses. All five parts
      * share the same shader pair.
      */
-    public void setPartStyles(int num1, int num2, int num3, int num4, int num5, String s, String s1)
+    public void setPartStyles(int brownHouseTexture, int greyHouseTexture, int redHouseTexture, int blueHouseTexture, int greenHouseTexture, String vertexShader, String fragmentShader)
     {
-        outerPart.setTexture(num1);
-        outerPart.setShaders(s, s1);
-        lowerPart.setTexture(num2);
-        lowerPart.setShaders(s, s1);
-        centerPart.setTexture(num3);
-        centerPart.setShaders(s, s1);
-        upperPart.setTexture(num4);
-        upperPart.setShaders(s, s1);
-        edgePart.setTexture(num5);
-        edgePart.setShaders(s, s1);
+        brownHouse.setTexture(brownHouseTexture);
+        brownHouse.setShaders(vertexShader, fragmentShader);
+        greyHouse.setTexture(greyHouseTexture);
+        greyHouse.setShaders(vertexShader, fragmentShader);
+        redHouse.setTexture(redHouseTexture);
+        redHouse.setShaders(vertexShader, fragmentShader);
+        blueHouse.setTexture(blueHouseTexture);
+        blueHouse.setShaders(vertexShader, fragmentShader);
+        greenHouse.setTexture(greenHouseTexture);
+        greenHouse.setShaders(vertexShader, fragmentShader);
     }
 
     /**
@@ -65,29 +65,29 @@ public class PlasticineBlock {
                      float afLightPosition[], float afNormalMatrix[], float afModelMatrix[]) {
         Matrix.setIdentityM(afModelMatrix, 0);
         Matrix.translateM(afModelMatrix, 0, baseX + posX - 5.1f, posY + 1.0f - 0.35f, posZ);
-        outerPart.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
+        brownHouse.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
         Matrix.setIdentityM(afModelMatrix, 0);
         Matrix.translateM(afModelMatrix, 0, baseX + posX + 0.0f, posY + 1.0f, posZ);
-        centerPart.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
+        redHouse.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
         Matrix.setIdentityM(afModelMatrix, 0);
         Matrix.translateM(afModelMatrix, 0, baseX + posX - 2.65f, posY + 1.0f - 0.08f, posZ);
-        lowerPart.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
+        greyHouse.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
         Matrix.setIdentityM(afModelMatrix, 0);
         Matrix.translateM(afModelMatrix, 0, baseX + posX + 2.5f, posY + 1.0f, posZ);
-        upperPart.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
+        blueHouse.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
         Matrix.setIdentityM(afModelMatrix, 0);
         Matrix.translateM(afModelMatrix, 0, baseX + posX + 4.87f, posY + 1.0f - 0.1f, posZ);
-        edgePart.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
+        greenHouse.draw(objCamera, cCameraParams, afViewMatrix, afProjectionMatrix, afLightPosition, afNormalMatrix, afModelMatrix);
     }
 
     /**
      * Replaces the shaders on all five parts without touching their textures.
      */
-    public void setPartShaders(String s, String s1) {
-        outerPart.setShaders(s, s1);
-        lowerPart.setShaders(s, s1);
-        centerPart.setShaders(s, s1);
-        upperPart.setShaders(s, s1);
-        edgePart.setShaders(s, s1);
+    public void setPartShaders(String vertexShader, String fragmentShader) {
+        brownHouse.setShaders(vertexShader, fragmentShader);
+        greyHouse.setShaders(vertexShader, fragmentShader);
+        redHouse.setShaders(vertexShader, fragmentShader);
+        blueHouse.setShaders(vertexShader, fragmentShader);
+        greenHouse.setShaders(vertexShader, fragmentShader);
     }
 }
