@@ -11,36 +11,35 @@ public class Cabin
 	private float posY;
 	private float posZ;
 	private float offsetX;
-	private ClayPiece modelOne;
-	private ClayPiece modelTwo;
-	private float angleX;
-	private float angleY;
-	private float angleZ;
+	private ClayPiece secondHand;
+	private ClayPiece minuteHand;
+	private float secondAngle;
+	private float minuteAngle;
+	private float hourAngle;
 	
-	private ClayPiece modelThree;
+	private ClayPiece hourHand;
 	
-	private final Clock rotator = new Clock();
+	private final Clock clock = new Clock();
 
 	public Cabin(float ox,float x,float y,float z,float sizeX,float sizeY)
 	{
 		offsetX=ox;
-		modelOne=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
-		modelTwo=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
-		modelThree=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
+		secondHand=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
+		minuteHand=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
+		hourHand=new ClayPiece(0,0,z,sizeX,sizeY,1,0,0,1,1,1,1,1);
 		setPosition(x,y,z);
 	}
 	
 	/**
-	 * angleX holds the second hand, angleY the minute and angleZ the hour. All three are applied
-	 * as Z rotations, negated from what Clock returns.
+	 * All three angles are applied as Z rotations, negated from what Clock returns.
 	 */
 	public void updateRotation()
 	{
-        rotator.refresh();
+        clock.refresh();
 
-        angleX=-rotator.getSecondAngle();
-        angleY=-rotator.getMinuteAngle();
-        angleZ=-rotator.getHourAngle();
+        secondAngle=-clock.getSecondAngle();
+        minuteAngle=-clock.getMinuteAngle();
+        hourAngle=-clock.getHourAngle();
 	}
 	
 	public void setPosition(float x,float y,float z)
@@ -55,12 +54,12 @@ public class Cabin
 	 */
 	public void setAppearance(int textureSecond, int textureMinute,int textureHour,String v,String f)
 	{
-		modelOne.setTexture(textureSecond);
-		modelOne.loadShaders(v,f);
-		modelTwo.setTexture(textureMinute);
-		modelTwo.loadShaders(v,f);
-		modelThree.setTexture(textureHour);
-		modelThree.loadShaders(v,f);
+		secondHand.setTexture(textureSecond);
+		secondHand.loadShaders(v,f);
+		minuteHand.setTexture(textureMinute);
+		minuteHand.loadShaders(v,f);
+		hourHand.setTexture(textureHour);
+		hourHand.loadShaders(v,f);
 	}
 	
 	public void draw(Camera camera,CameraParams camParams,float[] perspectiveMatrix, float[] viewMatrix,float[] lightsPosition,float[] viewerPosition, float[] modelMatrix,boolean rotate)
@@ -70,24 +69,24 @@ public class Cabin
 		// caller's matrix ends holding the hour piece's transform.
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, posX-offsetX, posY, posZ);
-		modelOne.rotateZ(angleX, modelMatrix);
-		modelOne.draw(camera,camParams,perspectiveMatrix,viewMatrix,lightsPosition,viewerPosition,modelMatrix);
+		secondHand.rotateZ(secondAngle, modelMatrix);
+		secondHand.draw(camera,camParams,perspectiveMatrix,viewMatrix,lightsPosition,viewerPosition,modelMatrix);
 		
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, posX-offsetX, posY, posZ);
-		modelTwo.rotateZ(angleY, modelMatrix);  
-		modelTwo.draw(camera,camParams,perspectiveMatrix,viewMatrix,lightsPosition,viewerPosition,modelMatrix);
+		minuteHand.rotateZ(minuteAngle, modelMatrix);  
+		minuteHand.draw(camera,camParams,perspectiveMatrix,viewMatrix,lightsPosition,viewerPosition,modelMatrix);
 		
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, posX-offsetX, posY, posZ);
-		modelThree.rotateZ(angleZ, modelMatrix);		
-		modelThree.draw(camera,camParams,perspectiveMatrix,viewMatrix,lightsPosition,viewerPosition,modelMatrix);
+		hourHand.rotateZ(hourAngle, modelMatrix);		
+		hourHand.draw(camera,camParams,perspectiveMatrix,viewMatrix,lightsPosition,viewerPosition,modelMatrix);
 	}
 	
 	public void loadShaders(String v,String f)
 	{
-		modelOne.loadShaders(v,f);
-		modelTwo.loadShaders(v,f);
-		modelThree.loadShaders(v,f);
+		secondHand.loadShaders(v,f);
+		minuteHand.loadShaders(v,f);
+		hourHand.loadShaders(v,f);
 	}
 }

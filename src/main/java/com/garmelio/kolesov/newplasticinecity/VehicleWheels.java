@@ -15,18 +15,18 @@ public class VehicleWheels {
 	private MotionPhysics spin;
 	private final MotionPhysics pivot;
 
-	public VehicleWheels(float ox,float x,float y,float z,float sizeX,float sizeY,int texture,int type,MotionPhysics stand)
+	public VehicleWheels(float ox,float x,float y,float z,float sizeX,float sizeY,int texture,int type,MotionPhysics pivot)
 	{
-		pivot=stand;
-		float kY;
+		this.pivot=pivot;
+		float spinSpeed;
 		
-		// Spin speed is taken once from the pivot's keyframe X. For example, 0.01 gives
+		// Spin speed is taken once from the pivot's keyframe displacement. For example, 0.01 gives
 		// |0.01*100*1.8| = 1.8. A null pivot gives 2.
 		if (pivot != null) {
-			kY=Math.abs(stand.getKeyframeDisplacement()*100*1.8f);
+			spinSpeed=Math.abs(pivot.getKeyframeDisplacement()*100*1.8f);
 		}
 		else
-			kY=2;
+			spinSpeed=2;
 
 		originX=ox;
 		offsetX=0;
@@ -34,7 +34,7 @@ public class VehicleWheels {
 		offsetZ=0;
 		spin=new MotionPhysics(0, 0, 0, 0);
 		// The negative sign sets the spin direction. Later pivot speed changes are not picked up.
-		spin.setAngularVelocity(-kY, 10);
+		spin.setAngularVelocity(-spinSpeed, 10);
 		spin.setLowerLimit(360);
 		spin.setBounceRotation(false);
 		mainShape=new ClayPiece(0,0,0,sizeX,sizeY,1,0,0,1,1,1,1,1);
