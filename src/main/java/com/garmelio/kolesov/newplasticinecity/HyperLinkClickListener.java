@@ -2,14 +2,13 @@ package com.garmelio.kolesov.newplasticinecity;
 
 import android.view.View;
 
-class HyperLinkClickListener implements android.view.View.OnClickListener {
+class HyperLinkClickListener implements View.OnClickListener {
 
 	final KMUIhyperLinkPreference preference;
 
 	
-	HyperLinkClickListener(KMUIhyperLinkPreference kmuihyperlinkpreference) {
-		super();
-		preference = kmuihyperlinkpreference;
+	HyperLinkClickListener(KMUIhyperLinkPreference preference) {
+		this.preference = preference;
 	}
 
 	@Override

@@ -5,13 +5,12 @@ import android.view.View;
 /**
  * Passes a click on to the launcher activity's onExitClick.
  */
-class LauncherExitClickListener implements android.view.View.OnClickListener {
+class LauncherExitClickListener implements View.OnClickListener {
 
 	final KMLWPLauncherActivity activity;
 
-	LauncherExitClickListener(KMLWPLauncherActivity kmlwplauncheractivity) {
-		super();
-		activity = kmlwplauncheractivity;
+	LauncherExitClickListener(KMLWPLauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,14 +5,13 @@ import android.view.View;
 /**
  * Passes a click on to the launcher activity's onHomeClick.
  */
-class LauncherHomeClickListener implements android.view.View.OnClickListener {
+class LauncherHomeClickListener implements View.OnClickListener {
 
 	final KMLWPLauncherActivity activity;
 
 	
-	LauncherHomeClickListener(KMLWPLauncherActivity kmlwplauncheractivity) {
-		super();
-		activity = kmlwplauncheractivity;
+	LauncherHomeClickListener(KMLWPLauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

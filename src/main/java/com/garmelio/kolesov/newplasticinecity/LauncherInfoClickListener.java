@@ -5,13 +5,12 @@ import android.view.View;
 /**
  * Passes a click on to the launcher activity's onInfoClick.
  */
-class LauncherInfoClickListener implements android.view.View.OnClickListener {
+class LauncherInfoClickListener implements View.OnClickListener {
 
 	final KMLWPLauncherActivity activity;
 
-	LauncherInfoClickListener(KMLWPLauncherActivity kmlwplauncheractivity) {
-		super();
-		activity = kmlwplauncheractivity;
+	LauncherInfoClickListener(KMLWPLauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,13 +5,12 @@ import android.view.View;
 /**
  * Passes a click on to the launcher activity's onMenuClick.
  */
-class LauncherMenuClickListener implements android.view.View.OnClickListener {
+class LauncherMenuClickListener implements View.OnClickListener {
 
 	final KMLWPLauncherActivity activity;
 
-	LauncherMenuClickListener(KMLWPLauncherActivity kmlwplauncheractivity) {
-		super();
-		activity = kmlwplauncheractivity;
+	LauncherMenuClickListener(KMLWPLauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,14 +2,13 @@ package com.garmelio.kolesov.newplasticinecity;
 
 import android.view.View;
 
-class PromoClickListener implements android.view.View.OnClickListener {
+class PromoClickListener implements View.OnClickListener {
 
 	final KMUIpromoPreference preference;
 
 	
-	PromoClickListener(KMUIpromoPreference kmuipromopreference) {
-		super();
-		preference = kmuipromopreference;
+	PromoClickListener(KMUIpromoPreference preference) {
+		this.preference = preference;
 	}
 
 	@Override

@@ -2,14 +2,13 @@ package com.garmelio.kolesov.newplasticinecity;
 
 import android.view.View;
 
-class ShareLinkClickListener implements android.view.View.OnClickListener {
+class ShareLinkClickListener implements View.OnClickListener {
 
 	final KMUIshareLinkPreference preference;
 
 	
-	ShareLinkClickListener(KMUIshareLinkPreference kmuisharelinkpreference) {
-		super();
-		preference = kmuisharelinkpreference;
+	ShareLinkClickListener(KMUIshareLinkPreference preference) {
+		this.preference = preference;
 	}
 
 	@Override
