@@ -11,7 +11,7 @@ import android.widget.ImageView;
 /**
  * Rows show an image from resId next to a checkable label. resId needs an entry for every item.
  */
-public class ImageListAdapter extends ArrayAdapter {
+public class ImageListAdapter extends ArrayAdapter<CharSequence> {
 
 	private int selectedIndex = 0;
 	private int[] resourcesIds = null;
@@ -28,11 +28,11 @@ public class ImageListAdapter extends ArrayAdapter {
 
 		// The context must be an Activity, or this cast throws ClassCastException.
 		View row = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.image_list_preference, parent, false);
-		ImageView view = (ImageView) row.findViewById(R.id.image);
+		ImageView view = row.findViewById(R.id.image);
 		view.setImageResource(resourcesIds[position]);
 		
-		CheckedTextView checkedText = (CheckedTextView) row.findViewById(R.id.check);
-		checkedText.setText((CharSequence) getItem(position));
+		CheckedTextView checkedText = row.findViewById(R.id.check);
+		checkedText.setText(getItem(position));
 
 		// Each row is newly inflated, so every row but the selected one starts unchecked.
 		if (position == selectedIndex) {

@@ -27,12 +27,6 @@ SharedPreferences.OnSharedPreferenceChangeListener
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
-    
-    @Override
-	protected void onResume() {
-		super.onResume();
-		 
-    }
 
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		

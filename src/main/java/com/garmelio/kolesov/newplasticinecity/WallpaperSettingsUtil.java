@@ -21,7 +21,7 @@ public final class WallpaperSettingsUtil {
 	}
 
 	public static void refreshSettings(Context ctx) {
-		timeOfDay = ctx.getSharedPreferences("NewPlasticineCitySettings", 0).getString("TimeOfDay", "0");
+		timeOfDay = ctx.getSharedPreferences("NewPlasticineCitySettings", Context.MODE_PRIVATE).getString("TimeOfDay", "0");
 	}
 
 	/**
