@@ -169,7 +169,7 @@ public class Vehicle implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 	
 	/**
 	 * The body's third argument is always the plain shader, so its second part never gets the
-	 * damaged look.
+	 * night look.
 	 */
 	private void applyShaders()
 	{
